@@ -1,0 +1,7 @@
+package com.hp.vse.ui.actions;
+
+/** 
+ * Interface that presents implicit selection
+ */
+public interface ImplicitSelectionAction extends SelectionAction {
+}
