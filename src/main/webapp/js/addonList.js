@@ -1,0 +1,1 @@
+/* addonList.js */

@@ -1,0 +1,73 @@
+package com.hp.vse.ui;
+
+import com.hp.vse.ui.glib.GlibServlet;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Serves src/main/webapp (the example application and the js/ files) at
+ * /glib in embedded Jetty, with TestServlet at /glib/t/, and gives each test
+ * a browser.
+ */
+public abstract class GlibTestCase {
+
+    private static String base;
+
+    protected WebClient browser;
+
+    /** Serves /t/&lt;controller class name&gt; with that controller. */
+    public static class TestServlet extends GlibServlet {
+        protected Class getControllerClass(String pathInfo) {
+            try {
+                return Class.forName(pathInfo.substring(1));
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        protected String getServletPath() {
+            return "/t";
+        }
+    }
+
+    /** The server's url, started once for all tests. */
+    protected static synchronized String base() throws Exception {
+        if (base == null) {
+            WebAppContext webapp = new WebAppContext("src/main/webapp", "/glib");
+            webapp.setParentLoaderPriority(true);
+            webapp.addServlet(TestServlet.class, "/t/*");
+            Server server = new Server(0);
+            server.setHandler(webapp);
+            server.start();
+            base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        }
+        return base;
+    }
+
+    @Before
+    public void openBrowser() {
+        browser = new WebClient();
+        browser.setIncorrectnessListener((message, origin) -> { });
+    }
+
+    @After
+    public void closeBrowser() {
+        browser.close();
+    }
+
+    /** Opens a path of the server, such as /glib/app. */
+    protected HtmlPage open(String path) throws Exception {
+        return browser.getPage(base() + path);
+    }
+
+    /** Opens the page of a test controller. */
+    protected HtmlPage open(Class controller) throws Exception {
+        return open("/glib/t/" + controller.getName());
+    }
+}
