@@ -1,6 +1,10 @@
 package com.hp.vse.ui;
 
+import com.hp.vse.ui.glib.Context;
+import com.hp.vse.ui.glib.Gadget;
 import com.hp.vse.ui.glib.GlibServlet;
+import com.hp.vse.ui.glib.LayoutG;
+import com.hp.vse.ui.glib.PageG;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -69,5 +73,17 @@ public abstract class GlibTestCase {
     /** Opens the page of a test controller. */
     protected HtmlPage open(Class controller) throws Exception {
         return open("/glib/t/" + controller.getName());
+    }
+
+    /** A page with a form that holds the gadgets one under the other. */
+    public static PageG page(Context context, Gadget... gadgets) {
+        PageG page = new PageG(context, "testPage", "test");
+        page.makeForm();
+        LayoutG layout = new LayoutG(context, "testLayout", 1);
+        for (int i = 0; i < gadgets.length; i++) {
+            layout.setCell(i, 0, gadgets[i]);
+        }
+        page.setContents(layout);
+        return page;
     }
 }

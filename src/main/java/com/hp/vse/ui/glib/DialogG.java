@@ -63,4 +63,16 @@ public class DialogG extends PageG {
 		this.buttonLayout.setCell(0, 2, this.cancelButton);
 		this.buttonLayout.setCell(0, 3, this.applyButton);
 	}
+
+	/**
+	 * The dialog's contents with its buttons under them.
+	 */
+	protected Gadget getContents() {
+		LayoutG layout = new LayoutG(getContext(), getName() + "_dialog_layout", 1);
+		int row = 0;
+		if (super.getContents() != null)
+			layout.setCell(row++, 0, super.getContents());
+		layout.setCell(row, 0, this.buttonLayout);
+		return layout;
+	}
 }

@@ -141,7 +141,8 @@ public class TrayContainerG extends Gadget {
         // Wrap contents panel in hideable
         HideableG hideable = new HideableG(getContext(), getName() + ".h",
                 panel);
-        hideable
+        if (getContext().getProperty(hideable.getStateVarName()) == null)
+            hideable
                 .setHideState(defaultExpanded ? HideableG.HideState.SHOWN : HideableG.HideState.HIDDEN);
 
         // If collapsable, add a button to the caption that toggles the hideable

@@ -1,0 +1,96 @@
+package com.hp.vse.ui.glib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hp.vse.ui.GlibTestCase;
+import com.hp.vse.ui.actions.Action;
+import com.hp.vse.ui.actions.CallAction;
+import com.hp.vse.ui.actions.CompoundAction;
+import com.hp.vse.ui.actions.GoToAction;
+import com.hp.vse.ui.actions.LocalGoToAction;
+import com.hp.vse.ui.actionviews.ActionView;
+
+import org.htmlunit.html.HtmlPage;
+import org.junit.Test;
+
+public class ActionsTest extends GlibTestCase {
+
+    static final String TARGET = "/t/" + TargetController.class.getName();
+
+    /** Counts in the session how often it was performed. */
+    public static class CountAction extends Action {
+        public void perform(Context context, GlibSession session) {
+            Integer count = (Integer) session.getAttribute("count");
+            session.setAttribute("count", new Integer(count == null ? 1 : count.intValue() + 1));
+        }
+    }
+
+    public static class CallerController extends GlibController {
+        public PageG createPage(Context context, GlibSession session) {
+            String target = context.getContextPath() + TARGET;
+            PageG page = page(context,
+                    new TextEditG(context, "note", "Note", 20, 20),
+                    new LinkG(context, "goTo", new ActionView("GoTo", "", new GoToAction(target))),
+                    new LinkG(context, "localGoTo", new ActionView("LocalGoTo", "", new LocalGoToAction(TARGET))),
+                    new LinkG(context, "call", new ActionView("Call", "", new CallAction(target))),
+                    new LinkG(context, "compound", new ActionView("Compound", "",
+                            new CompoundAction(new CountAction(), new LocalGoToAction(TARGET)))));
+            page.setBanner1("Caller");
+            return page;
+        }
+    }
+
+    public static class TargetController extends GlibController {
+        public PageG createPage(Context context, GlibSession session) {
+            PageG page = page(context, new StringG(context, null, "count " + session.getAttribute("count")),
+                    new CancelButtonG(context));
+            page.setBanner1("Target");
+            page.setGoBackLinkEnabled(true);
+            return page;
+        }
+    }
+
+    private HtmlPage click(HtmlPage page, String link) throws Exception {
+        return page.getAnchorByText(link).click();
+    }
+
+    @Test
+    public void goToActionsNavigate() throws Exception {
+        assertTrue(click(open(CallerController.class), "GoTo").asNormalizedText().contains("Target"));
+        assertTrue(click(open(CallerController.class), "LocalGoTo").asNormalizedText().contains("Target"));
+        assertTrue(click(open(CallerController.class), "Compound").asNormalizedText().contains("count 1"));
+    }
+
+    @Test
+    public void callThenReturnRestoresCallerState() throws Exception {
+        HtmlPage caller = open(CallerController.class);
+        caller.getHtmlElementById("note").type("kept");
+
+        HtmlPage target = click(caller, "Call");
+        assertTrue(target.asNormalizedText().contains("Target"));
+        // The go-back link names the calling page by its banner.
+        assertTrue(target.asNormalizedText().contains("Go back to Caller"));
+
+        HtmlPage back = target.getHtmlElementById("vse_dialog_cancel_button").click();
+        assertEquals("kept", back.getHtmlElementById("note").getAttribute("value"));
+
+        // The go-back link returns too.
+        back = click(click(back, "Call"), "Caller");
+        assertEquals("kept", back.getHtmlElementById("note").getAttribute("value"));
+    }
+
+    @Test
+    public void returnWithoutCallAndForgedActionAreRejected() throws Exception {
+        browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+        HtmlPage target = open(TargetController.class);
+        HtmlPage error = target.getHtmlElementById("vse_dialog_cancel_button").click();
+        assertTrue(error.getHtmlElementById("report").getTextContent().contains("ReturnAction invoked without corresponding CallAction"));
+
+        HtmlPage caller = open(CallerController.class);
+        caller.executeJavaScript("document.getElementById('actionField').value="
+                + "'<object class=\"java.lang.ProcessBuilder\"/>';document.mainForm.submit()");
+        error = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+        assertTrue(error.getHtmlElementById("report").getTextContent().contains("Attempt to decode disallowed Action"));
+    }
+}
