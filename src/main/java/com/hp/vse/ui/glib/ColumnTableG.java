@@ -1038,6 +1038,8 @@ public class ColumnTableG extends Gadget {
      */
     public void setModifySelection(boolean modifySelection) {
         this.modifySelection = modifySelection;
+        if (modifySelection)
+            getContext().getSelectionChangedNotifier().addNotifier(new UpdateTableSelectionNotifier());
     }
 
     public void addRow(Object[] data) {
@@ -1389,7 +1391,7 @@ public class ColumnTableG extends Gadget {
                 if (tables[i] != thisTable) {
                     result.append("ourTableManager.clearSelection(document.getElementById(");
                     result.append(new GadgetNameNotifier(tables[i]).emit());
-                    result.append(", false));");
+                    result.append("), false);");
                 }
             }
             result.append("}");
