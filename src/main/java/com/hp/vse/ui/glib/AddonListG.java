@@ -532,7 +532,7 @@ public class AddonListG extends ColumnTableG {
 				if (i > 0 || j > 0)
 					result.append(delim);
 				// strip the delimiter from values so the result can be split again
-				String s = row[j].replaceAll(delim, "");
+				String s = row[j].replace(delim, "");
 				result.append(s);
 			}
 		}
@@ -541,7 +541,7 @@ public class AddonListG extends ColumnTableG {
 
 	public static String[][] decodeTableData(String encoded, int numCols, String delim) {
 		List result = new ArrayList();
-		String[] splitValues = encoded.split(delim);
+		String[] splitValues = encoded.split(java.util.regex.Pattern.quote(delim), -1);
 		int rowCount = splitValues.length / numCols;
 		for (int i = 0, idx = 0; i < rowCount && splitValues.length >= (idx + numCols); i++) {
 			List rowValues = new ArrayList();
