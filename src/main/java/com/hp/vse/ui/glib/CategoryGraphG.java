@@ -241,7 +241,7 @@ public class CategoryGraphG extends Gadget {
                 if (item.getYAxis().getYAxisMax()>0){
                 	NumberAxis axis1 = (NumberAxis) plot.getRangeAxis();
                 	axis1.setUpperBound(item.getYAxis().getYAxisMax());
-                	axis1.setLowerBound(item.getYAxis().getYAxisMax());
+                	axis1.setLowerBound(item.getYAxis().getYAxisMin());
                 }
             }
         }
@@ -323,7 +323,7 @@ public class CategoryGraphG extends Gadget {
               if (item.isVisible()) {
                   Color color = item.getColor();
                   if (color != null) {
-                     pPlot.setSectionPaint(paintSeriesIndex, color);
+                     pPlot.setSectionPaint(item.getLabel(), color);
                      paintSeriesIndex++;
                   }
               }
@@ -340,7 +340,7 @@ public class CategoryGraphG extends Gadget {
               if (item.isVisible()) {
                   Color color = item.getColor();
                   if (color != null) {
-                     pPlot.setSectionPaint(paintSeriesIndex, color);
+                     pPlot.setSectionPaint(item.getLabel(), color);
                      paintSeriesIndex++;
                   }
               }

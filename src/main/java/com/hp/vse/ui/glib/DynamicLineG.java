@@ -98,8 +98,8 @@ public class DynamicLineG extends TimeLineGraphG {
 		}
 
 		// Create an Icon gadget displaying the saved chart..
-		IconG icon = new IconG(getContext(), getName() + "_img", dir
-				+ theFileName, myParameter.getHeight(), myParameter.getWidth(),
+		IconG icon = new IconG(getContext(), getName() + "_img", getContext().getContextPath()
+				+ (myParameter.getDir() == null ? "" : "/" + myParameter.getDir()) + "/" + theFileName, myParameter.getHeight(), myParameter.getWidth(),
 				myParameter.getTitle());
 
 		return icon.getNodeList(document);

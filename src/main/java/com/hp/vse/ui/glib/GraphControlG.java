@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
+
 /**
  * Gadget with pan and zoom buttons plus view start and view end fields
  * for a graph.
@@ -20,6 +23,7 @@ class GraphControlG extends Gadget
                                            getName() + "_layout",
                                            4, false) ;
   private ButtonGroupG myPaneZoom ;
+  private ButtonG leftButton, rightButton, zoomInButton, zoomOutButton ;
    
   /**
    * Constructor
@@ -32,38 +36,18 @@ class GraphControlG extends Gadget
     super ( context, name ) ;
     myPaneZoom = new ButtonGroupG( context,
                                    name + "_buttonGroup") ;
-    ButtonG leftButton = new ButtonG( context,
+    leftButton = new ButtonG( context,
                                       name + "_leftB",
-                                      ButtonG.Type.SUBMIT, "", "<< ") ;
-    if ( canPaneLeft() ) {
-      leftButton.setDisabled( false );
-    } else {
-      leftButton.setDisabled( true );
-    }
-    ButtonG rightButton = new ButtonG( context,
+                                      ButtonG.Type.GENERIC, name + ".move=left", "<< ") ;
+    rightButton = new ButtonG( context,
                                        name + "_rightB",
-                                       ButtonG.Type.SUBMIT, "", " >>") ;
-    if ( canPaneRight() ) {
-    	rightButton.setDisabled( false );
-    } else {
-    	rightButton.setDisabled( true );
-    }
-    ButtonG zoomInButton = new ButtonG( context,
+                                       ButtonG.Type.GENERIC, name + ".move=right", " >>") ;
+    zoomInButton = new ButtonG( context,
                                         name + "_zoomInB",
-                                        ButtonG.Type.SUBMIT, "", "++") ;
-    if ( canXZoomIn() ) {
-    	zoomInButton.setDisabled( false );
-    } else {
-    	zoomInButton.setDisabled( true );
-    }
-    ButtonG zoomOutButton = new ButtonG( context,
+                                        ButtonG.Type.GENERIC, name + ".move=in", "++") ;
+    zoomOutButton = new ButtonG( context,
                                          name + "_zoomOutB",
-                                         ButtonG.Type.SUBMIT, "", "--") ;
-    if ( canXZoomOut() ) {
-    	zoomOutButton.setDisabled( false );
-    } else {
-    	zoomOutButton.setDisabled( true );
-    }
+                                         ButtonG.Type.GENERIC, name + ".move=out", "--") ;
     myPaneZoom.addButton(rightButton) ;
     myPaneZoom.addButton(zoomInButton) ;          
     myPaneZoom.addButton(zoomOutButton) ;
@@ -121,10 +105,82 @@ class GraphControlG extends Gadget
     myLayout.emit( out );
   }
   
+  /**
+   * Enables the buttons the view allows and renders them.
+   */
+  public NodeList getNodeList(Document document) {
+    if ( canPaneLeft() ) {
+      leftButton.setDisabled( false );
+    } else {
+      leftButton.setDisabled( true );
+    }
+    if ( canPaneRight() ) {
+    	rightButton.setDisabled( false );
+    } else {
+    	rightButton.setDisabled( true );
+    }
+    if ( canXZoomIn() ) {
+    	zoomInButton.setDisabled( false );
+    } else {
+    	zoomInButton.setDisabled( true );
+    }
+    if ( canXZoomOut() ) {
+    	zoomOutButton.setDisabled( false );
+    } else {
+    	zoomOutButton.setDisabled( true );
+    }
+    return myPaneZoom.getNodeList(document);
+  }
+
+  /**
+   * Sets the time range the view may move in.
+   */
+  void setAvailable(Calendar start, Calendar end) {
+    myAvailableStart = start;
+    myAvailableEnd = end;
+  }
+
+  /**
+   * Restores the view kept by the last post, moves it as the pressed button
+   * asks, and keeps it for the next post. Without a view the whole
+   * available range is shown.
+   */
+  void update() {
+    String start = get("viewStart");
+    String end = get("viewEnd");
+    if (start != null && start.length() > 0 && end != null && end.length() > 0) {
+      setViewStart(new Date(Long.parseLong(start)));
+      setViewEnd(new Date(Long.parseLong(end)));
+    } else if (myViewStart == null || myViewEnd == null) {
+      setViewStart(myAvailableStart);
+      setViewEnd(myAvailableEnd);
+    }
+    String move = get("move");
+    if (isViewSetForControl() && move != null) {
+      if (move.equals("left") && canPaneLeft()) moveXLeft();
+      if (move.equals("right") && canPaneRight()) moveXRight();
+      if (move.equals("in") && canXZoomIn()) zoomXIn();
+      if (move.equals("out") && canXZoomOut()) zoomXOut();
+    }
+    set("move", "");
+    if (isViewSetForControl()) {
+      set("viewStart", "" + myViewStart.getTimeInMillis());
+      set("viewEnd", "" + myViewEnd.getTimeInMillis());
+    }
+  }
+
+  /* Sets the view to start..end, kept inside the available range. */
+  private void setView(long start, long end) {
+    long width = end - start;
+    start = Math.max(start, myAvailableStart.getTimeInMillis());
+    end = Math.min(start + width, myAvailableEnd.getTimeInMillis());
+    start = Math.max(end - width, myAvailableStart.getTimeInMillis());
+    myViewStart.setTimeInMillis(start);
+    myViewEnd.setTimeInMillis(end);
+  }
+
   boolean canXZoomIn() {
-    if ( isViewSetForControl() &&
-            (myViewStart.getTimeInMillis() > myAvailableStart.getTimeInMillis()
-            || myViewEnd.getTimeInMillis() < myAvailableEnd.getTimeInMillis() ) ) {
+    if ( isViewSetForControl() ) {
       return true ;
     }
     return false ;
@@ -132,8 +188,8 @@ class GraphControlG extends Gadget
   
   boolean canXZoomOut() {
     if ( isViewSetForControl() &&
-            (myViewStart.getTimeInMillis() < myAvailableStart.getTimeInMillis()
-            || myViewEnd.getTimeInMillis() > myAvailableEnd.getTimeInMillis() ) ) {
+            (myViewStart.getTimeInMillis() > myAvailableStart.getTimeInMillis()
+            || myViewEnd.getTimeInMillis() < myAvailableEnd.getTimeInMillis() ) ) {
       return true ;
     }
     return false ;
@@ -156,11 +212,28 @@ class GraphControlG extends Gadget
   }
   
   void moveXRight() {
-    
+    long width = myViewEnd.getTimeInMillis() - myViewStart.getTimeInMillis();
+    setView(myViewStart.getTimeInMillis() + width, myViewEnd.getTimeInMillis() + width);
   }
   
   void moveXLeft() {
-    
+    long width = myViewEnd.getTimeInMillis() - myViewStart.getTimeInMillis();
+    setView(myViewStart.getTimeInMillis() - width, myViewEnd.getTimeInMillis() - width);
+  }
+
+  /* Halves the view about its centre. */
+  void zoomXIn() {
+    long quarter = (myViewEnd.getTimeInMillis() - myViewStart.getTimeInMillis()) / 4;
+    setView(myViewStart.getTimeInMillis() + quarter, myViewEnd.getTimeInMillis() - quarter);
+  }
+
+  /* Doubles the view about its centre. */
+  void zoomXOut() {
+    long half = (myViewEnd.getTimeInMillis() - myViewStart.getTimeInMillis()) / 2;
+    long start = Math.max(myViewStart.getTimeInMillis() - half, myAvailableStart.getTimeInMillis());
+    long end = Math.min(myViewEnd.getTimeInMillis() + half, myAvailableEnd.getTimeInMillis());
+    myViewStart.setTimeInMillis(start);
+    myViewEnd.setTimeInMillis(end);
   }
   
   

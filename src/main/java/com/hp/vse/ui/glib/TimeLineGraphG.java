@@ -95,6 +95,11 @@ public class TimeLineGraphG extends Gadget {
 		}
 		assert (myData != null);
 
+		boolean controlOn = myParameter != null && myParameter.isControlOn();
+		if (controlOn) {
+			setAvailableTimeRange();
+			myControl.update();
+		}
 		JFreeChart chart = generateJFreeChart();
 		ChartRenderingInfo info = new ChartRenderingInfo(new StandardEntityCollection());
 		// Use the file name set by user if it exists.
@@ -144,7 +149,37 @@ public class TimeLineGraphG extends Gadget {
 		if (myPopulater != null) {
 			setData(null);
 		}
-		return icon.getNodeList(document);
+		GNodeList nodes = new GNodeList(document);
+		nodes.add(icon.getNodeList(document));
+		if (controlOn) {
+			nodes.add(myControl.getNodeList(document));
+		}
+		return nodes;
+	}
+
+	/**
+	 * The pan and zoom control may move the view within the time range of
+	 * the visible lines.
+	 */
+	private void setAvailableTimeRange() {
+		Calendar start = null;
+		Calendar end = null;
+		for (int i = 0; i < myData.getSeriesCount(); i++) {
+			TimeSeries series = myData.getOneSeries(i).getSeries();
+			if (myData.getOneSeries(i).isVisible() && series.getItemCount() > 0) {
+				long first = series.getTimePeriod(0).getFirstMillisecond();
+				long last = series.getTimePeriod(series.getItemCount() - 1).getLastMillisecond();
+				if (start == null || first < start.getTimeInMillis()) {
+					start = Calendar.getInstance();
+					start.setTimeInMillis(first);
+				}
+				if (end == null || last > end.getTimeInMillis()) {
+					end = Calendar.getInstance();
+					end.setTimeInMillis(last);
+				}
+			}
+		}
+		myControl.setAvailable(start, end);
 	}
 
 	public static void deleteOldPNGFiles(String dir) {
@@ -246,6 +281,7 @@ public class TimeLineGraphG extends Gadget {
 		JFreeChart chart = null;
 		XYPlot plot = null;
 		List<YAxis> markedYAxis = new ArrayList<YAxis>();
+		List<Integer> markedAxisIndexes = new ArrayList<Integer>();
 
 		int dataSetID = 0;
 		int axisID = 0;
@@ -300,6 +336,7 @@ public class TimeLineGraphG extends Gadget {
 					setYAxisMinMax(rangeAxis, yMin, yMax);
 
 					markedYAxis.add(oneLine.getYAxis());
+					markedAxisIndexes.add(0);
 					visibleYAxes.remove(oneLine.getYAxis());
 					axisID++;
 				} else {
@@ -330,6 +367,7 @@ public class TimeLineGraphG extends Gadget {
 							plot.setRangeAxisLocation(dataSetID, AxisLocation.BOTTOM_OR_RIGHT);
 						}
 						markedYAxis.add(oneLine.getYAxis());
+						markedAxisIndexes.add(dataSetID);
 						visibleYAxes.remove(oneLine.getYAxis());
 						plot.mapDatasetToRangeAxis(dataSetID, dataSetID);
 						axisID++;
@@ -339,7 +377,7 @@ public class TimeLineGraphG extends Gadget {
 						if (usedYIndex >= 0) {
 							// Use the existing y-axis that the current series line
 							// can piggy back on instead
-							plot.mapDatasetToDomainAxis(dataSetID, usedYIndex);
+							plot.mapDatasetToRangeAxis(dataSetID, markedAxisIndexes.get(usedYIndex));
 						}
 					}
 					plot.setRenderer(dataSetID, renderer);
@@ -498,7 +536,7 @@ public class TimeLineGraphG extends Gadget {
 			plot.addDomainMarker(mrkr, Layer.BACKGROUND);
 
 			if (myHasSeperateLine == true && timeInDouble > axis.getLowerBound()) {
-				ValueMarker lineMarker = new ValueMarker(timeInDouble, Color.RED, new BasicStroke(1), Color.RED, null, 180);
+				ValueMarker lineMarker = new ValueMarker(timeInDouble, Color.RED, new BasicStroke(1), Color.RED, null, 180 / 255f);
 				plot.addDomainMarker(lineMarker);
 			}
 		}
