@@ -8,6 +8,9 @@ import com.hp.vse.ui.glib.PageG;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.handler.ContextHandler;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.server.handler.ResourceHandler;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlPage;
@@ -46,8 +49,13 @@ public abstract class GlibTestCase {
             WebAppContext webapp = new WebAppContext("src/main/webapp", "/glib");
             webapp.setParentLoaderPriority(true);
             webapp.addServlet(TestServlet.class, "/t/*");
+            // The stand-in of the SIM portal's script, used when its marker class is present.
+            ResourceHandler portal = new ResourceHandler();
+            portal.setResourceBase("stubs/mxportal");
+            ContextHandler portalContext = new ContextHandler("/mxportal");
+            portalContext.setHandler(portal);
             Server server = new Server(0);
-            server.setHandler(webapp);
+            server.setHandler(new ContextHandlerCollection(webapp, portalContext));
             server.start();
             base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
         }
