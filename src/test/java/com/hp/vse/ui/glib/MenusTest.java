@@ -2,6 +2,7 @@ package com.hp.vse.ui.glib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.hp.vse.ui.GlibTestCase;
 import com.hp.vse.ui.actions.GoToSelectionAction;
@@ -12,6 +13,7 @@ import com.hp.vse.ui.conditions.SingleObjectSelected;
 import com.hp.vse.ui.notifiers.AddSelectionNotifier;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
@@ -89,5 +91,16 @@ public class MenusTest extends GlibTestCase {
         page.getHtmlElementById("menubar00_trigger").click();
         page.getHtmlElementById("menubar0002_trigger").mouseOver();
         assertTrue(page.getHtmlElementById("menubar0002").isDisplayed());
+    }
+
+    @Test
+    public void aMenuKeyInTwoFilesIsRejected() {
+        Context context = new StaticContentContextImpl(false, "utf-8", Locale.ENGLISH, "", "/tmp");
+        try {
+            MenuManager.processPropertyFiles(context, "com/hp/vse/ui/glib/dupmenus.properties");
+            fail("menu.1 is defined twice");
+        } catch (RuntimeException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Duplicate menu item"));
+        }
     }
 }

@@ -73,6 +73,14 @@ public class TablesTest extends GlibTestCase {
         assertEquals("21 22 23 24 25", column(page, "paged", 0));
         page = page.getAnchorByText("< Previous").click();
         assertTrue(page.asNormalizedText().contains("Page 2 of 3 (rows 11-20 of 25)"));
+
+        // A new sort order starts again at the first page; a page past the end is the last.
+        page = header(page, "paged", 0).click();
+        assertEquals("25 24 23 22 21 20 19 18 17 16", column(page, "paged", 0));
+        page.executeJavaScript("setValue('paged.displayPage', '9'); document.mainForm.submit()");
+        page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+        assertTrue(page.asNormalizedText().contains("Page 3 of 3 (rows 21-25 of 25)"));
+        assertEquals("5 4 3 2 1", column(page, "paged", 0));
     }
 
     public static class SelectController extends GlibController {
