@@ -359,7 +359,6 @@ public class TimeLineGraphG extends Gadget {
 
 					if (visibleYAxes.contains(oneLine.getYAxis())) {
 						NumberAxis rangeAxis = new NumberAxis(yAxisLabel);
-						setYAxisMinMax(rangeAxis, yMin, yMax);
 		
 						plot.setRangeAxis(dataSetID, rangeAxis);
 						// By default, all dataset is added on the left side axis
@@ -370,6 +369,8 @@ public class TimeLineGraphG extends Gadget {
 						markedAxisIndexes.add(dataSetID);
 						visibleYAxes.remove(oneLine.getYAxis());
 						plot.mapDatasetToRangeAxis(dataSetID, dataSetID);
+						// Bound the axis once its data is mapped to it, so that an open maximum fits the data
+						setYAxisMinMax(rangeAxis, yMin, yMax);
 						axisID++;
 					} else {
 						int usedYIndex = markedYAxis.indexOf(oneLine.getYAxis());

@@ -219,5 +219,8 @@ public class GraphsTest extends GlibTestCase {
         assertEquals("Memory", plot.getRangeAxisForDataset(2).getLabel());
         assertSame(plot.getRangeAxisForDataset(2), plot.getRangeAxisForDataset(3));
         assertSame(plot.getRangeAxis(0), plot.getRangeAxisForDataset(4));
+        // Without a maximum, the second axis fits the line it was made for (up to 30).
+        assertEquals(0, plot.getRangeAxisForDataset(2).getLowerBound(), 0);
+        assertTrue(plot.getRangeAxisForDataset(2).getUpperBound() >= 30);
     }
 }
