@@ -15,13 +15,28 @@ function mxPortalStripPart(role) {
     if (!strip) {
         strip = document.createElement('div');
         strip.id = 'mxPortalStrip';
+        strip.style.background = '#dde6f0';
+        strip.style.padding = '4px';
         strip.innerHTML = '<span id="mxPortalTitle"></span> <span id="mxPortalSubtitle"></span> '
             + '<span id="mxPortalGoBack"></span> <a id="mxPortalHelp" href="#" '
             + 'onclick="mxPortalShowHelp(); return false;">?</a>';
         document.body.insertBefore(strip, document.body.firstChild);
+        resizeContentArea();
     }
     return document.getElementById('mxPortal' + role);
 }
+
+/* The portal shows the page below its strip: the content area starts under it. */
+var mxPortalResizeContentArea = resizeContentArea;
+resizeContentArea = function () {
+    mxPortalResizeContentArea();
+    var strip = document.getElementById('mxPortalStrip');
+    var area = document.getElementById('_contentArea');
+    if (strip && area && !document.getElementById('_banner')) {
+        area.style.top = (strip.offsetTop + strip.offsetHeight) + 'px';
+        area.style.height = Math.max(window.innerHeight - strip.offsetHeight, 0) + 'px';
+    }
+};
 
 function MxPortalWorkspaceSetTitleHtml(html) {
     mxPortalStripPart('Title').innerHTML = html;
