@@ -138,13 +138,18 @@ var ourTableManager = {
 
     /* Updates the counter and runs the table's selectionNotifier with table bound. */
     selectionChanged: function (table) {
-        var count = document.getElementById(table.id + '.selectioncount');
-        if (count) {
-            count.innerHTML = '' + this.countSelected(table);
-        }
+        this.showCount(table);
         var notifier = table.getAttribute('selectionNotifier');
         if (notifier) {
             new Function('table', notifier)(table);
+        }
+    },
+
+    /* Shows the number of checked rows in the table's counter, if it has one. */
+    showCount: function (table) {
+        var count = document.getElementById(table.id + '.selectioncount');
+        if (count) {
+            count.innerHTML = '' + this.countSelected(table);
         }
     },
 
@@ -176,10 +181,7 @@ var ourTableManager = {
         if (header) {
             header.checked = false;
         }
-        var count = document.getElementById(table.id + '.selectioncount');
-        if (count) {
-            count.innerHTML = '0';
-        }
+        this.showCount(table);
         if (fire) {
             this.selectionChanged(table);
         }
@@ -191,9 +193,6 @@ var ourTableManager = {
         for (var i = 0; i < selectors.length; i++) {
             selectors[i].checked = isSelected(selectors[i].value, selectors[i].getAttribute('guid'));
         }
-        var count = document.getElementById(table.id + '.selectioncount');
-        if (count) {
-            count.innerHTML = '' + this.countSelected(table);
-        }
+        this.showCount(table);
     }
 };

@@ -135,9 +135,11 @@ class GraphControlG extends Gadget
   /**
    * Sets the time range the view may move in.
    */
-  void setAvailable(Calendar start, Calendar end) {
-    myAvailableStart = start;
-    myAvailableEnd = end;
+  void setAvailable(Date start, Date end) {
+    myAvailableStart = Calendar.getInstance();
+    myAvailableStart.setTime(start);
+    myAvailableEnd = Calendar.getInstance();
+    myAvailableEnd.setTime(end);
   }
 
   /**

@@ -97,7 +97,11 @@ public class TimeLineGraphG extends Gadget {
 
 		boolean controlOn = myParameter != null && myParameter.isControlOn();
 		if (controlOn) {
-			setAvailableTimeRange();
+			// The view may move within the time range of the visible lines.
+			List<Date> range = myData.getStartEndDate();
+			if (!range.isEmpty()) {
+				myControl.setAvailable(range.get(0), range.get(1));
+			}
 			myControl.update();
 		}
 		JFreeChart chart = generateJFreeChart();
@@ -155,31 +159,6 @@ public class TimeLineGraphG extends Gadget {
 			nodes.add(myControl.getNodeList(document));
 		}
 		return nodes;
-	}
-
-	/**
-	 * The pan and zoom control may move the view within the time range of
-	 * the visible lines.
-	 */
-	private void setAvailableTimeRange() {
-		Calendar start = null;
-		Calendar end = null;
-		for (int i = 0; i < myData.getSeriesCount(); i++) {
-			TimeSeries series = myData.getOneSeries(i).getSeries();
-			if (myData.getOneSeries(i).isVisible() && series.getItemCount() > 0) {
-				long first = series.getTimePeriod(0).getFirstMillisecond();
-				long last = series.getTimePeriod(series.getItemCount() - 1).getLastMillisecond();
-				if (start == null || first < start.getTimeInMillis()) {
-					start = Calendar.getInstance();
-					start.setTimeInMillis(first);
-				}
-				if (end == null || last > end.getTimeInMillis()) {
-					end = Calendar.getInstance();
-					end.setTimeInMillis(last);
-				}
-			}
-		}
-		myControl.setAvailable(start, end);
 	}
 
 	public static void deleteOldPNGFiles(String dir) {
