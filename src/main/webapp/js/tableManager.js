@@ -145,11 +145,14 @@ var ourTableManager = {
         }
     },
 
-    /* Shows the number of checked rows in the table's counter, if it has one. */
+    /* Shows the number of checked rows in the table's counter, if it has one,
+       with the rows kept checked on its other pages. */
     showCount: function (table) {
         var count = document.getElementById(table.id + '.selectioncount');
         if (count) {
-            count.innerHTML = '' + this.countSelected(table);
+            var kept = document.getElementById(table.id + '.paginatedSelection');
+            var others = kept && kept.value ? kept.value.split(' ').length : 0;
+            count.innerHTML = '' + (this.countSelected(table) + others);
         }
     },
 

@@ -654,7 +654,7 @@ public class AddonListG extends ColumnTableG {
 					UpdatableCol col = (UpdatableCol) cols[i];
 					result.append("cell = table.rows[selRow].cells[" + (i + 1) + "];");
 					result.append("text = cell.childNodes[0];");
-					result.append("value = text.data;");
+					result.append("value = text ? text.data : '';");
 					result.append(col.getUpdateNotifier().emit());
 					result.append(";");
 				}

@@ -19,7 +19,7 @@ public class DetailTableG extends Gadget {
 	private ArrayList data= new ArrayList(); 
 	
 	/** string if data empty */
-	private String emptystr="&nbsp;";
+	private String emptystr="\u00a0"; // nbsp
 	
 	/** additional attributes for each columns */
 	private AttributeMap[] colattr;

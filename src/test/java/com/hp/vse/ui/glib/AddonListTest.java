@@ -101,15 +101,23 @@ public class AddonListTest extends GlibTestCase {
         click(page, "list_updBttn");
         assertEquals("b\t3;a\t1;c\t;", column(page, "list"));
 
-        // Remove "c", the last row: down is disabled there.
+        // Down is disabled on "c", the last row; remove "a".
         ((HtmlElement) page.getFirstByXPath("//table[@id='list']//tr[4]//input")).click();
         assertTrue(((HtmlButtonInput) page.getHtmlElementById("list_downBttn")).isDisabled());
+        ((HtmlElement) page.getFirstByXPath("//table[@id='list']//tr[3]//input")).click();
         click(page, "list_rmBttn");
         assertTrue(((HtmlButtonInput) page.getHtmlElementById("list_rmBttn")).isDisabled());
 
         page = page.getHtmlElementById("post").click();
-        assertTrue(page.asNormalizedText().contains("list [b,3][a,1]"));
-        assertEquals("b\t3;a\t1;", column(page, "list"));
+        assertTrue(page.asNormalizedText().contains("list [b,3][c,]"));
+        assertEquals("b\t3;c\t;", column(page, "list"));
+
+        // Edit the posted row with the empty cell.
+        ((HtmlElement) page.getFirstByXPath("//table[@id='list']//tr[3]//input")).click();
+        type(page, "size", "9");
+        click(page, "list_editBttn");
+        assertEquals("", ((HtmlTextInput) page.getHtmlElementById("size")).getValue());
+        assertFalse(((HtmlButtonInput) page.getHtmlElementById("list_updBttn")).isDisabled());
         assertEquals(Boolean.FALSE, page.executeJavaScript("isEmptyAddonListGTable('list')").getJavaScriptResult());
         assertEquals(Boolean.TRUE, page.executeJavaScript("isFullAddonListGTable('list', 2)").getJavaScriptResult());
     }

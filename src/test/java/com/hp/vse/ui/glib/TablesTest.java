@@ -150,6 +150,34 @@ public class TablesTest extends GlibTestCase {
         assertEquals("", page.executeJavaScript("document.getElementById('selectionField').value").getJavaScriptResult());
     }
 
+    public static class PagedSelectController extends GlibController {
+        public PageG createPage(Context context, GlibSession session) {
+            ColumnTableG table = new ColumnTableG(context, "kept", 1);
+            table.setTableHeaders(new String[] { "N" });
+            table.setCheckboxes(true);
+            table.setPagination(true);
+            table.setRowsPerPage(3);
+            table.setPreservePaginatedSelection(true);
+            table.setSelectionCounter(true);
+            for (int i = 0; i < 7; i++)
+                table.addRow(new Object[] { "r" + i }, "r" + i);
+            return page(context, table, new StringG(context, null, "posted " + new TreeSet(table.getSelection())));
+        }
+    }
+
+    @Test
+    public void counterCountsRowsCheckedOnOtherPages() throws Exception {
+        HtmlPage page = open(PagedSelectController.class);
+        check(page, "kept.rs.0");
+        check(page, "kept.rs.1");
+        page = page.getAnchorByText("2").click();
+        assertEquals("2", page.getHtmlElementById("kept.selectioncount").asNormalizedText());
+        check(page, "kept.rs.3");
+        assertEquals("3", page.getHtmlElementById("kept.selectioncount").asNormalizedText());
+        page = page.getAnchorByText("3").click();
+        assertTrue(page.asNormalizedText().contains("posted [r0, r1, r3]"));
+    }
+
     public static class RadioController extends GlibController {
         public PageG createPage(Context context, GlibSession session) {
             ColumnTableG table = new ColumnTableG(context, "radios", 2);
@@ -186,6 +214,7 @@ public class TablesTest extends GlibTestCase {
             DetailTableG details = new DetailTableG(context, "details");
             details.addRow("Name", "root");
             DetailTableG sub = new DetailTableG(context, "sub");
+            sub.add(new DetailTableG(context, "empty"));
             sub.addRow("Depth", "0");
             details.add(sub);
             details.setPopulate(new Populater() {
@@ -236,5 +265,6 @@ public class TablesTest extends GlibTestCase {
         assertTrue(text, text.contains("Name\troot"));
         assertTrue(text, text.contains("Depth\t0"));
         assertTrue(text, text.contains("Filled\tat render"));
+        assertFalse(text, text.contains("&nbsp;"));
     }
 }
