@@ -234,8 +234,8 @@ public class CategoryGraphG extends Gadget {
                    if(color != null)
                    {
                        renderer.setSeriesPaint(paintSeriesIndex, color);
-                       paintSeriesIndex++;
                    }
+                   paintSeriesIndex++;
                 }
                 // set Y axis range
                 if (item.getYAxis().getYAxisMax()>0){
@@ -258,8 +258,8 @@ public class CategoryGraphG extends Gadget {
                    if(color != null)
                    {
                        renderer.setSeriesPaint(paintSeriesIndex, color);
-                       paintSeriesIndex++;
                    }
+                   paintSeriesIndex++;
                 }
             }
         }

@@ -547,6 +547,13 @@ public class TimeLineGraphG extends Gadget {
 			renderer.setSeriesShape(renderIndex, new Ellipse2D.Double(-3.0,
 					-3.0, 6.0, 6.0));
 			renderer.setSeriesStroke(renderIndex, LineType.SCATTERED);
+			if (renderer instanceof XYLineAndShapeRenderer) {
+				// Its points only, whichever renderer draws it
+				XYLineAndShapeRenderer shapes = (XYLineAndShapeRenderer) renderer;
+				shapes.setSeriesShapesVisible(renderIndex, true);
+				shapes.setSeriesShapesFilled(renderIndex, true);
+				shapes.setSeriesLinesVisible(renderIndex, false);
+			}
 			break;
 
 		default:

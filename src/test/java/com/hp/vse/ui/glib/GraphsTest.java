@@ -30,7 +30,9 @@ import org.htmlunit.Page;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlPage;
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.junit.Test;
 
 public class GraphsTest extends GlibTestCase {
@@ -184,6 +186,13 @@ public class GraphsTest extends GlibTestCase {
         assertTrue(images.size() >= 2);
         for (Object img : images)
             assertEquals(200, browser.getPage(base() + ((DomElement) img).getAttribute("src")).getWebResponse().getStatusCode());
+        // A meter's bar stands out from the rest of its scale.
+        assertTrue(pixel(page, "meter_bar") != pixel(page, "meter_space"));
+    }
+
+    private int pixel(HtmlPage page, String imgId) throws Exception {
+        Page jpg = browser.getPage(base() + page.getHtmlElementById(imgId).getAttribute("src"));
+        return ImageIO.read(jpg.getWebResponse().getContentAsStream()).getRGB(0, 0);
     }
 
     @Test
@@ -205,6 +214,27 @@ public class GraphsTest extends GlibTestCase {
     }
 
     @Test
+    public void barsGroupedBySeriesShowEachCategoryInItsColour() throws Exception {
+        Context context = new StaticContentContextImpl(false, "utf-8", Locale.ENGLISH, "", "/tmp");
+        CategoryData data = new CategoryData();
+        data.setGroupbyCategory(false);
+        data.addSeriesValues(data.addSeries("load", new YAxis()), new double[] { 1, 2, 3 });
+        data.setCategoryColor(data.addCategory("Mon"), Color.RED);
+        data.addCategory("Tue");
+        data.setCategoryColor(data.addCategory("Wed"), Color.BLUE);
+        CategoryGraphG bars = new CategoryGraphG(context, "days");
+        bars.setData(data);
+        Method generate = CategoryGraphG.class.getDeclaredMethod("generateJFreeChart");
+        generate.setAccessible(true);
+        CategoryPlot plot = ((JFreeChart) generate.invoke(bars)).getCategoryPlot();
+
+        assertEquals(3, plot.getDataset().getRowCount());
+        assertEquals(Color.RED, plot.getRenderer().getSeriesPaint(0));
+        assertEquals(null, plot.getRenderer().getSeriesPaint(1));
+        assertEquals(Color.BLUE, plot.getRenderer().getSeriesPaint(2));
+    }
+
+    @Test
     public void seriesOnASharedAxisIsDrawnAgainstIt() throws Exception {
         Context context = new StaticContentContextImpl(false, "utf-8", Locale.ENGLISH, "", "/tmp");
         TimeLineGraphG graph = new TimeLineGraphG(context, "axes");
@@ -219,6 +249,10 @@ public class GraphsTest extends GlibTestCase {
         assertEquals("Memory", plot.getRangeAxisForDataset(2).getLabel());
         assertSame(plot.getRangeAxisForDataset(2), plot.getRangeAxisForDataset(3));
         assertSame(plot.getRangeAxis(0), plot.getRangeAxisForDataset(4));
+        // Line type 4 is drawn as points, with no line between them.
+        XYLineAndShapeRenderer scattered = (XYLineAndShapeRenderer) plot.getRenderer(4);
+        assertTrue(scattered.getItemShapeVisible(0, 0));
+        assertFalse(scattered.getItemLineVisible(0, 0));
         // Without a maximum, the second axis fits the line it was made for (up to 30).
         assertEquals(0, plot.getRangeAxisForDataset(2).getLowerBound(), 0);
         assertTrue(plot.getRangeAxisForDataset(2).getUpperBound() >= 30);

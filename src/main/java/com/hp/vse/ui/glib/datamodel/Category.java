@@ -5,7 +5,7 @@ import java.awt.Color;
 public class Category {
     private String myLabel;
     private Color myColor = null;
-    private boolean myIsVisible;
+    private boolean myIsVisible = true;
 
     Category(String label) {
         setLabel(label);
