@@ -239,9 +239,6 @@ public class ButtonG extends FormElementG {
 
    protected void addFormChangeEvents()
    {
-      if ((type == Type.GENERIC) && disableOnClick) {
-         prependClickNotifier(new DisableButtonNotifier(this));
-      }
       if ((type == Type.HELP) || (type == Type.MINI_HELP)) {
          if (isSimPresent) {
             prependClickNotifier(new InvokeJSMethodNotifier(
@@ -254,6 +251,9 @@ public class ButtonG extends FormElementG {
       if(clickNotifier == null){
         prependClickNotifier(new InvokeJSMethodNotifier(
                                 "formSubmit('" + action + "')"));
+      }
+      if ((type == Type.GENERIC) && disableOnClick) {
+         prependClickNotifier(new DisableButtonNotifier(this));
       }
       addAttribute("onclick", clickNotifier.emit());
    }

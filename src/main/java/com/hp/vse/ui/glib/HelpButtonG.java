@@ -17,7 +17,7 @@ public class HelpButtonG extends ButtonG {
 	 */
         public HelpButtonG(Context context,String helpTag) {
             super(context, "vse_dialog_help_button",
-			ButtonG.Type.HELP, null, null);
+			ButtonG.Type.HELP, helpTag, null);
             myApplicationID = context.getHelpApplicationID();
             myHelpTag = helpTag;
 	}

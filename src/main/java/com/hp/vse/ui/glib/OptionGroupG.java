@@ -38,6 +38,9 @@ public abstract class OptionGroupG extends FormElementG {
 
             Element inputTag = document.createElement("input");
             applyCommonInputAttr(inputTag);
+            if (OptionGroupG.this.isDisabled()) {
+                inputTag.setAttribute("disabled", "disabled");
+            }
             inputTag.setAttribute("name", OptionGroupG.this.getName());
             inputTag.setAttribute("type", "hidden");
             inputTag.setAttribute("style", "display:none");
@@ -84,6 +87,9 @@ public abstract class OptionGroupG extends FormElementG {
             initInputTag(inputTag);
             inputTag.setAttribute("name", OptionGroupG.this.getName());
             applyCommonInputAttr(inputTag);
+            if (OptionGroupG.this.isDisabled()) {
+                inputTag.setAttribute("disabled", "disabled");
+            }
             inputTag.setAttribute("value", postValue);
 
             if (isSelected()) {

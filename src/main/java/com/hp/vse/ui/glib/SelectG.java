@@ -182,6 +182,18 @@ public class SelectG extends FormElementG {
 
         GNodeList toRet = new GNodeList(document);
         toRet.add(selectTag);
+        if (multiSelect) {
+            // A multi-select with nothing chosen posts nothing: this input
+            // posts its name, so that it reads back empty (see OptionGroupG)
+            Element ignoreTag = document.createElement("input");
+            ignoreTag.setAttribute("type", "hidden");
+            ignoreTag.setAttribute("name", getName());
+            ignoreTag.setAttribute("value", ContextImpl.IGNORE_VALUE);
+            if (isDisabled()) {
+                ignoreTag.setAttribute("disabled", "disabled");
+            }
+            toRet.add(ignoreTag);
+        }
 
         return toRet;
     }

@@ -61,7 +61,7 @@ public class TextAreaG extends FormElementG {
         Element textArea = document.createElement("textarea");
 
         textArea.setAttribute("name", getName());
-        textArea.setAttribute("id", getName());
+        applyCommonInputAttr(textArea);
         textArea.setAttribute("cols", Integer.toString(cols));
         textArea.setAttribute("rows", Integer.toString(rows));
 

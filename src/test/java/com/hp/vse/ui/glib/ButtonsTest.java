@@ -19,10 +19,12 @@ public class ButtonsTest extends GlibTestCase {
         public PageG createPage(Context context, GlibSession session) {
             context.setHelpApplicationID("app");
             ButtonG target = new ButtonG(context, "target", ButtonG.Type.GENERIC, "x=1", "Target");
+            ButtonG once = new ButtonG(context, "once", ButtonG.Type.GENERIC, "x=2", "Once");
+            once.setDisableOnClick(true);
             ButtonGroupG group = new ButtonGroupG(context, "group");
             group.addButton(new NotifierButtonG(context, "disable", "Disable", new DisableButtonNotifier(target)));
             group.addButton(new NotifierButtonG(context, "enable", "Enable", new EnableButtonNotifier(target)));
-            return page(context, target, group,
+            return page(context, target, once, new StringG(context, null, "x is " + Gadget.get(context, "x")), group,
                     new HelpButtonG(context, "dialogTopic"),
                     new ButtonG(context, "help", ButtonG.Type.HELP, "pageTopic", null));
         }
@@ -36,6 +38,11 @@ public class ButtonsTest extends GlibTestCase {
         assertTrue(target.isDisabled());
         page.getHtmlElementById("enable").click();
         assertFalse(target.isDisabled());
+
+        // A button that disables itself on click still posts its action.
+        HtmlPage posted = page.getHtmlElementById("once").click();
+        assertTrue(((HtmlButtonInput) page.getHtmlElementById("once")).isDisabled());
+        assertTrue(posted.asNormalizedText().contains("x is 2"));
     }
 
     @Test

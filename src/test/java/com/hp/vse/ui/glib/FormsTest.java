@@ -29,7 +29,16 @@ public class FormsTest extends GlibTestCase {
             SelectG select = new SelectG(context, "select", "Select", 1);
             select.addOption("One", "1");
             select.addOption("Two", "2");
-            return page(context, text,
+            SelectG days = new SelectG(context, "days", "Days", 2, true);
+            days.addOption("Tue", "tue");
+            days.addOption("Thu", "thu");
+            TextAreaG locked = new TextAreaG(context, "locked", "Locked", 20, 3);
+            locked.setDisabled(true);
+            locked.setTitle("Read only");
+            RadioButtonGroupG off = new RadioButtonGroupG(context, "off", "Off", false);
+            off.newButton("On", "on", "");
+            off.setDisabled(true);
+            return page(context, text, days, locked, off,
                     new TextAreaG(context, "area", "Area", 20, 3),
                     new CheckBoxG(context, "check", "Check"),
                     radio, boxes, select,
@@ -66,6 +75,30 @@ public class FormsTest extends GlibTestCase {
         assertEquals("2", ((HtmlSelect) page.getHtmlElementById("select")).getSelectedOptions().get(0).getValueAttribute());
         assertEquals("b", page.executeJavaScript("getValue('radio')").getJavaScriptResult());
         assertEquals("x,y", page.executeJavaScript("getValue('boxes')").getJavaScriptResult());
+    }
+
+    @Test
+    public void clearedMultiSelectReadsBackEmpty() throws Exception {
+        HtmlPage page = open(FormController.class);
+        HtmlSelect days = page.getHtmlElementById("days");
+        days.setSelectedAttribute("tue", true);
+        days.setSelectedAttribute("thu", true);
+        page = page.getHtmlElementById("post").click();
+        days = page.getHtmlElementById("days");
+        assertEquals(2, days.getSelectedOptions().size());
+        days.setSelectedAttribute("tue", false);
+        days.setSelectedAttribute("thu", false);
+        page = page.getHtmlElementById("post").click();
+        assertEquals(0, ((HtmlSelect) page.getHtmlElementById("days")).getSelectedOptions().size());
+    }
+
+    @Test
+    public void disabledAreaAndGroupCannotBeChanged() throws Exception {
+        HtmlPage page = open(FormController.class);
+        HtmlTextArea locked = page.getHtmlElementById("locked");
+        assertTrue(locked.isDisabled());
+        assertEquals("Read only", locked.getAttribute("title"));
+        assertTrue(((HtmlRadioButtonInput) page.getHtmlElementById("off.0")).isDisabled());
     }
 
     @Test

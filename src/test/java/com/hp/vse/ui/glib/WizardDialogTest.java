@@ -8,6 +8,7 @@ import com.hp.vse.ui.GlibTestCase;
 import com.hp.vse.ui.actions.Action;
 
 import java.util.ArrayList;
+import java.util.ListResourceBundle;
 
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
@@ -86,6 +87,31 @@ public class WizardDialogTest extends GlibTestCase {
             dialog.setContents(new StringG(context, null, "performed " + session.getAttribute("performed")));
             return dialog;
         }
+    }
+
+    /** A help bundle: the base of the help pages and their topics. */
+    public static class Help extends ListResourceBundle {
+        protected Object[][] getContents() {
+            return new Object[][] { { "base", "/glib/help/" }, { "dialogTopic", "dialog.html" } };
+        }
+    }
+
+    public static class HelpedDialogController extends DialogController {
+        public PageG createPage(Context context, GlibSession session) {
+            context.setHelpApplicationID("app");
+            context.setHelpBundle(Help.class.getName());
+            context.setHelpTopicID("dialogTopic");
+            return super.createPage(context, session);
+        }
+    }
+
+    @Test
+    public void dialogWithAHelpBundleOpensItsTopic() throws Exception {
+        browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
+        HtmlPage page = open(HelpedDialogController.class);
+        page.getHtmlElementById("vse_dialog_help_button").click();
+        assertEquals("/glib/help/app/dialogTopic.html",
+                browser.getWebWindowByName("glibHelp").getEnclosedPage().getUrl().getPath());
     }
 
     @Test
