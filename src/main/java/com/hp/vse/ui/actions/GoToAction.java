@@ -97,7 +97,8 @@ public class GoToAction extends Action {
 				url = appendParameter( url, CallReturnStack.RETURN_FIELD, returnUrl );
 				// pass on the previous page banner
 				String previousBanner = (String)context.getProperty( CallReturnStack.PREVIOUS_BANNER );
-				url = appendParameter( url, CallReturnStack.PREVIOUS_BANNER, previousBanner );
+				if( previousBanner != null )
+					url = appendParameter( url, CallReturnStack.PREVIOUS_BANNER, previousBanner );
 			}
 		}		
 

@@ -531,7 +531,8 @@ public class PageG extends Gadget {
             
             if (goBackLinkEnabled) {
                 if (returnUrl != null && returnUrl.length( ) > 0 &&
-                    returnUrl.startsWith(RS)) {
+                    returnUrl.startsWith(RS) &&
+                    getContext( ).getProperty("_previousBanner") != null) {
                     String goBackStart = getContext( ).getResource("GoBackStart");
                     StringG goBack = new StringG(getContext( ), null, goBackStart);
                     String returnPageBanner =

@@ -1,6 +1,7 @@
 package com.hp.vse.ui.glib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.vse.ui.GlibTestCase;
@@ -41,10 +42,20 @@ public class ActionsTest extends GlibTestCase {
         }
     }
 
+    public static class NoBannerCallerController extends CallerController {
+        public PageG createPage(Context context, GlibSession session) {
+            PageG page = super.createPage(context, session);
+            page.setBanner1(null);
+            return page;
+        }
+    }
+
     public static class TargetController extends GlibController {
         public PageG createPage(Context context, GlibSession session) {
+            GoToAction onward = new GoToAction(context.getContextPath() + TARGET);
+            onward.setReturnURL(true);
             PageG page = page(context, new StringG(context, null, "count " + session.getAttribute("count")),
-                    new CancelButtonG(context));
+                    new CancelButtonG(context), new LinkG(context, "onward", new ActionView("Onward", "", onward)));
             page.setBanner1("Target");
             page.setGoBackLinkEnabled(true);
             return page;
@@ -77,6 +88,21 @@ public class ActionsTest extends GlibTestCase {
 
         // The go-back link returns too.
         back = click(click(back, "Call"), "Caller");
+        assertEquals("kept", back.getHtmlElementById("note").getAttribute("value"));
+    }
+
+    @Test
+    public void callAndReturnFromAPageWithoutBanner() throws Exception {
+        HtmlPage caller = open(NoBannerCallerController.class);
+        caller.getHtmlElementById("note").type("kept");
+        HtmlPage target = click(caller, "Call");
+        assertTrue(target.asNormalizedText().contains("Target"));
+        assertFalse(target.asNormalizedText().contains("Go back to"));
+
+        // Going on from the called page keeps the way back.
+        target = click(target, "Onward");
+        assertTrue(target.asNormalizedText().contains("Target"));
+        HtmlPage back = target.getHtmlElementById("vse_dialog_cancel_button").click();
         assertEquals("kept", back.getHtmlElementById("note").getAttribute("value"));
     }
 
