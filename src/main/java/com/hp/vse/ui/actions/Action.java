@@ -10,7 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -22,15 +23,22 @@ public abstract class Action implements ActionInterface {
 	/** Used for conversions between XML-encoded strings and Action instances*/
 	private static Object encoderLock = new Object();
 	
+	/** The most actions remembered as allowed; the one encoded longest ago goes first. */
+	private static final int MAX_ALLOWED_ACTIONS = 10000;
+	
 	/** The set of allowed actions; stored as XML-encoded strings */
-	private static Set<String> allowedActions = 
-						Collections.synchronizedSet( new HashSet<String>( ) );
+	private static Set<String> allowedActions = Collections.synchronizedSet(
+			Collections.newSetFromMap( new LinkedHashMap<String, Boolean>( 16, 0.75f, true ) {
+				protected boolean removeEldestEntry( Map.Entry<String, Boolean> eldest ) {
+					return size( ) > MAX_ALLOWED_ACTIONS;
+				}
+			} ) );
 	
 	/**
 	 * The text that converts an encoded action into a decodable XML document.  Initialized
 	 * on an as-needed.
 	 */
-	private static String prefix;
+	private static volatile String prefix;
 	
 	/** 
 	 * See prefix.  Initialized for you when you initialize prefix.  Never examine or
@@ -93,10 +101,11 @@ public abstract class Action implements ActionInterface {
 			throw new RuntimeException( "Unrecognized form of encoded action: '" 
 					+ encodedAction + "'" );
 		if( prefix == null ) {
-			synchronized( this ) {
+			synchronized( encoderLock ) {
 				if( prefix == null ) {
-					prefix = encodedAction.substring( 0, index1 );
+					// suffix first: a thread that sees prefix set sees suffix too
 					suffix = encodedAction.substring( index2 );
+					prefix = encodedAction.substring( 0, index1 );
 				}
 			}
 		}

@@ -33,8 +33,10 @@ public class ReturnAction extends GoToAction {
 		String returnUrlField = PageG.get( context, CallReturnStack.RETURN_FIELD );
 		String returnUrl = popReturnUrl( returnUrlField );
 		
-		// Verify that the returnUrl is webapp relative.
-		if( ! returnUrl.startsWith( context.getContextPath( ) ) ) {
+		// Verify that the returnUrl is webapp relative: a path under the context path,
+		// not a URL of another host ("//host" or "/\\host" when the context path is empty).
+		if( ! returnUrl.startsWith( context.getContextPath( ) + "/" )
+				|| returnUrl.startsWith( "//" ) || returnUrl.startsWith( "/\\" ) ) {
 			throw new IllegalStateException( context.getResource( "ReturnAction.illegalUrl.msg" ) );
 		}
 		

@@ -493,6 +493,7 @@ public class ContextImpl implements Context
           newValue[jj] = value[jj+ 1];
         }
         value = newValue;
+        ii--; // the next value has moved into this place
       }
     }
     return value;

@@ -103,12 +103,12 @@ public abstract class Gadget implements GadgetInterface
      */
     private static final String generateName()
     {
+        String name;
         synchronized (nameIndexSemaphore)
         {
             nameIndex = (nameIndex + 1) % 1000000;
+            name = AUTO_NAME_PREFIX + nameIndex;
         }
-
-        String name = AUTO_NAME_PREFIX + nameIndex;
 
         return name;
     }

@@ -218,7 +218,7 @@ public abstract class GlibServlet extends HttpServlet implements SingleThreadMod
          * Add a message to the trace log.
          * @param message the message text
          */
-        public void log (String message)
+        public synchronized void log (String message)
         {
             while (messages.size() >= MAX_SIZE)
             {
@@ -232,9 +232,9 @@ public abstract class GlibServlet extends HttpServlet implements SingleThreadMod
          * Get current list of messages in trace log.
          * @return list of messages
          */
-        public List getMessages()
+        public synchronized List getMessages()
         {
-            return messages;
+            return new LinkedList(messages);
         };
     }
 

@@ -29,7 +29,9 @@ public class NameValueMap implements Cloneable {
 	 */
 	public NameValueMap(NameValueMap initialMap) {
 		if (initialMap != null) {
-			map = new HashMap(initialMap.map);
+			synchronized (initialMap) {
+				map = new HashMap(initialMap.map);
+			}
 		}
 		else {
 			map = new HashMap();
@@ -89,7 +91,7 @@ public class NameValueMap implements Cloneable {
 	 *
 	 * @return The string representation.
 	 */
-	public String toString() {
+	public synchronized String toString() {
 		StringBuffer b = new StringBuffer();
 		Set entries = map.entrySet();
 
@@ -98,7 +100,7 @@ public class NameValueMap implements Cloneable {
 			Map.Entry nameValue = (Map.Entry)iter.next();
 			b.append(nameValue.getKey().toString());
 			b.append("=");
-			b.append(nameValue.getValue().toString());
+			b.append(nameValue.getValue());
 			b.append(", ");
 		}
 		return b.toString();

@@ -1,6 +1,7 @@
 package com.hp.vse.ui.glib;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -10,7 +11,7 @@ import java.util.TreeMap;
  * with a page name and a version number.
  */
 public class VersionedNameValueDB {
-    private Map pages = new TreeMap();
+    private Map pages = Collections.synchronizedMap(new TreeMap());
 
     /**
      * Stores the versions for a single page.

@@ -43,7 +43,7 @@ public class XMLTransform {
     private static final boolean INDENT = false;
 
     // singleton instance    
-    private static XMLTransform instance;
+    private static volatile XMLTransform instance;
 
     // validating document builder
     private DocumentBuilder validatingDocumentBuilder;
@@ -101,6 +101,7 @@ public class XMLTransform {
             URL stylesheet = XMLTransform.class.getResource("xmlFormat.xsl");
             InputStream stream = stylesheet.openStream();
             htmlTransformer = factory.newTransformer(new StreamSource(stream));
+            stream.close();
             if (!INDENT) {
                 htmlTransformer.setParameter("indent-increment", ""); //$NON-NLS-1$ //$NON-NLS-2$                
             }
@@ -166,6 +167,7 @@ public class XMLTransform {
                     dtd.append(line);
                     dtd.append("\n");
                 }
+                reader.close();
             }
             catch(IOException except) {
                 throw new RuntimeException(except);
@@ -203,7 +205,7 @@ public class XMLTransform {
                                    "'; Entity system id: '" + pe.getSystemId() +
                                    "'; Line number: " + errorLine + 
                                    "; Column number: " + errorColumn);
-                StringBuffer buffer = new StringBuffer(errorColumn);
+                StringBuffer buffer = new StringBuffer(Math.max(errorColumn, 0));
                 for (int i = 0; i < errorColumn - 2; i++) {
                     buffer.append('-');
                 }
@@ -351,9 +353,7 @@ public class XMLTransform {
         write(stringWriter, document);
         
         // build doc type tag if any
-        createAnyDocTypeTag(document);
-        
-        String string = stringWriter.toString();
+        String string = createAnyDocTypeTag(document) + stringWriter.toString();
         return string;
     }
     
@@ -365,7 +365,8 @@ public class XMLTransform {
             String dtName = docTypeTag.getName();
             String dtPubId = docTypeTag.getPublicId();
             String dtSysId = docTypeTag.getSystemId();
-            String rebuilt = "<!DOCTYPE " + dtName + " PUBLIC \"" + dtPubId + "\"    \"" + dtSysId + "\">";
+            String rebuilt = "<!DOCTYPE " + dtName
+                + (dtPubId != null ? " PUBLIC \"" + dtPubId + "\"    \"" : " SYSTEM \"") + dtSysId + "\">";
             return rebuilt;
         }        
         return "";

@@ -1,5 +1,7 @@
 package com.hp.vse.ui.notifiers;
 
+import com.hp.vse.ui.glib.Javascript;
+
 /**
  * Javascript notifier for changing the dynamic value of a DOM element attribute.
  * Specifically, this notifies javascript, 
@@ -49,7 +51,7 @@ public class ChangeAttributeNotifier implements Notifier {
         if (quoted) {
             buffer.append("'");
         }
-        buffer.append(value);
+        buffer.append(quoted ? Javascript.encode(value) : value);
         if (quoted) {
             buffer.append("'");
         }

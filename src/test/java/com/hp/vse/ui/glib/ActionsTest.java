@@ -3,6 +3,7 @@ package com.hp.vse.ui.glib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.hp.vse.ui.GlibTestCase;
 import com.hp.vse.ui.actions.Action;
@@ -10,7 +11,10 @@ import com.hp.vse.ui.actions.CallAction;
 import com.hp.vse.ui.actions.CompoundAction;
 import com.hp.vse.ui.actions.GoToAction;
 import com.hp.vse.ui.actions.LocalGoToAction;
+import com.hp.vse.ui.actions.ReturnAction;
 import com.hp.vse.ui.actionviews.ActionView;
+
+import java.util.Locale;
 
 import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
@@ -118,5 +122,31 @@ public class ActionsTest extends GlibTestCase {
                 + "'<object class=\"java.lang.ProcessBuilder\"/>';document.mainForm.submit()");
         error = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
         assertTrue(error.getHtmlElementById("report").getTextContent().contains("Attempt to decode disallowed Action"));
+
+        // Deployed at the root, a return goes to no other host.
+        Context root = new StaticContentContextImpl(false, "utf-8", Locale.ENGLISH, "", "/tmp") {
+            public String getProperty(String name) {
+                return "//example.com/app";
+            }
+        };
+        try {
+            new ReturnAction().perform(root, null);
+            fail("returned to another host");
+        } catch (IllegalStateException e) {
+            assertEquals(root.getResource("ReturnAction.illegalUrl.msg"), e.getMessage());
+        }
+    }
+
+    @Test
+    public void allowedActionsStayBounded() {
+        String first = new LocalGoToAction("/t/0").encode();
+        for (int i = 1; i <= 10000; i++)
+            new LocalGoToAction("/t/" + i).encode();
+        try {
+            Action.decode(first);
+            fail("the oldest action is still allowed");
+        } catch (RuntimeException e) {
+            assertEquals("Attempt to decode disallowed Action.", e.getMessage());
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.vse.ui.GlibTestCase;
+import com.hp.vse.ui.notifiers.ChangeAttributeNotifier;
 import com.hp.vse.ui.notifiers.GetFieldValueNotifier;
 import com.hp.vse.ui.notifiers.SetFieldValueNotifier;
 
@@ -46,7 +47,8 @@ public class FormsTest extends GlibTestCase {
                     new StringG(context, null, "hidden is " + Gadget.get(context, "hidden")),
                     new ButtonG(context, "post", ButtonG.Type.GENERIC, "hidden=h1", "Post"),
                     new NotifierButtonG(context, "copy", "Copy",
-                            new SetFieldValueNotifier(text, new GetFieldValueNotifier("radio"))));
+                            new SetFieldValueNotifier(text, new GetFieldValueNotifier("radio"))),
+                    new NotifierButtonG(context, "retitle", "Retitle", new ChangeAttributeNotifier("text", "title", "it's")));
         }
     }
 
@@ -107,6 +109,8 @@ public class FormsTest extends GlibTestCase {
         page.getHtmlElementById("radio.0").click();
         page.getHtmlElementById("copy").click();
         assertEquals("a", ((HtmlTextInput) page.getHtmlElementById("text")).getValue());
+        page.getHtmlElementById("retitle").click();
+        assertEquals("it's", page.getHtmlElementById("text").getAttribute("title"));
 
         page.executeJavaScript("setValue('radio', 'b'); setValue('check', true)");
         assertTrue(((HtmlRadioButtonInput) page.getHtmlElementById("radio.1")).isChecked());
