@@ -126,7 +126,9 @@ public class CategoryGraphG extends Gadget {
         if (out != null) {
             try {
                 ChartUtilities.writeChartAsPNG(out, chart, myParameter.getWidth(), myParameter.getHeight());
-            } catch (IOException e) {}
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 

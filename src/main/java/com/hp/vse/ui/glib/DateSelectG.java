@@ -154,12 +154,13 @@ public class DateSelectG extends FormElementG {
 				SimpleDateFormat dateFormat = new SimpleDateFormat(
 						simpleDateFormatString, context.getLocale());
 				dateFormat.setTimeZone(timeZone);
+				dateFormat.setLenient(false);
 
 				ParsePosition parsePos = new ParsePosition(0);
 
 				Date selectedDate = dateFormat.parse(sDate, parsePos);
 
-				if (selectedDate == null) {
+				if (selectedDate == null || parsePos.getIndex() < sDate.length()) {
 					ResourceBundle theBundle = context.getBundle();
 					String errMsg = theBundle
 							.getString("DateSelectG.date.Error.Label") + sDate;
@@ -570,8 +571,8 @@ public class DateSelectG extends FormElementG {
 			mySelectedTime = selectedTime;
 			myUserSelected = true;
 		} else {
-			mySelectedTime = myDefaultSelectedTime;
 			myUserSelected = false;
+			setSelectedTimeDefault(myDefaultSelectedTime);
 		}
 
 	}

@@ -127,7 +127,7 @@ public class DoubleMeterG extends MeterG {
 		out.print("      <td nowrap=\"true\"><img border=\"0\" id=\"" + id
 				+ "_bar\" width=\"" + leftHalfPixels + "\" height=\"" + height
 				+ "\" src=\"" + barImg + "\" />");
-		out.print("<img border=\"0\" id=\"" + id + "_bar\" width=\""
+		out.print("<img border=\"0\" id=\"" + id + "_bar2\" width=\""
 				+ middleHalfPixels + "\" height=\"" + height + "\" src=\""
 				+ barImg2 + "\" />");
 

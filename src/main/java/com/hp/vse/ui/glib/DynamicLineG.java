@@ -61,6 +61,7 @@ public class DynamicLineG extends TimeLineGraphG {
 				ChartUtilities.writeChartAsPNG(out, chart, myParameter
 						.getWidth(), myParameter.getHeight());
 			} catch (IOException e) {
+				throw new RuntimeException(e);
 			}
 		}
 
@@ -95,6 +96,7 @@ public class DynamicLineG extends TimeLineGraphG {
 					myParameter.getHeight(), info);
 
 		} catch (IOException e) {
+			getContext().addError("Unable to write the following file: " + e.getLocalizedMessage());
 		}
 
 		// Create an Icon gadget displaying the saved chart..

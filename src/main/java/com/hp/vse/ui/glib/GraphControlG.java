@@ -48,10 +48,10 @@ class GraphControlG extends Gadget
     zoomOutButton = new ButtonG( context,
                                          name + "_zoomOutB",
                                          ButtonG.Type.GENERIC, name + ".move=out", "--") ;
+    myPaneZoom.addButton(leftButton) ;
     myPaneZoom.addButton(rightButton) ;
     myPaneZoom.addButton(zoomInButton) ;          
     myPaneZoom.addButton(zoomOutButton) ;
-    myPaneZoom.addButton(leftButton) ;         
     
     myPaneZoom.setAlign( Alignment.LEFT );
   }
@@ -63,7 +63,7 @@ class GraphControlG extends Gadget
    */
   void setZoomButtons() {
     StringG str =  new StringG(getContext(), getName() +
-                               "_viewS",
+                               "_sStr",
                               "ViewStart") ;
     TextEditG startViewG = new TextEditG( getContext(),
                                           getName() + "_viewS",
@@ -74,7 +74,7 @@ class GraphControlG extends Gadget
       myViewStart = Calendar.getInstance();
       myViewStart.setTimeInMillis( l );
     }
-    startViewG.setValue( "" + myViewStart.getTime() ) ;
+    startViewG.setValue( "" + myViewStart.getTimeInMillis() ) ;
 
     StringG x_centerStr = new StringG(getContext(),
                                        getName() + "_xStr",
@@ -88,7 +88,7 @@ class GraphControlG extends Gadget
       myViewEnd = Calendar.getInstance();
       myViewEnd.setTimeInMillis( l );
     }
-    endViewG.setValue( "" + myViewEnd.getTime() ) ;
+    endViewG.setValue( "" + myViewEnd.getTimeInMillis() ) ;
 
       myLayout.setCell( 0, 0, str ) ;
       myLayout.setCell( 0, 1, startViewG ) ;

@@ -9,9 +9,9 @@ import java.text.NumberFormat;
  */
 public class MeterG extends Gadget implements CellValue {
 
-	public static final String YELLOW_THRESHOLD = "blue";
-	public static final String RED_THRESHOLD = "blue";
-	public static final String GREEN_THRESHOLD = "blue";
+	public static final String YELLOW_THRESHOLD = "yellow";
+	public static final String RED_THRESHOLD = "red";
+	public static final String GREEN_THRESHOLD = "green";
 
 	class Threshold {
 		String name;
@@ -56,8 +56,8 @@ public class MeterG extends Gadget implements CellValue {
 	public MeterG(Context context, String gadgetName, boolean enableThresholds) {
 		super(context, gadgetName);
 		thresholds = new Threshold[3];
-		thresholds[0] = new Threshold(YELLOW_THRESHOLD, 95);
-		thresholds[1] = new Threshold(RED_THRESHOLD, 75);
+		thresholds[0] = new Threshold(RED_THRESHOLD, 95);
+		thresholds[1] = new Threshold(YELLOW_THRESHOLD, 75);
 		thresholds[2] = new Threshold(GREEN_THRESHOLD, 0);
 	}
 	
@@ -202,6 +202,9 @@ public class MeterG extends Gadget implements CellValue {
 		if (leftHalf < 1) {
 			// at least 1 percent
 			leftHalf = 1;
+		}
+		if (leftHalf > 100) {
+			leftHalf = 100;
 		}
 		int leftHalfPixels = (int) (valuePercent * width / 100);
 		if (leftHalfPixels < 0) {

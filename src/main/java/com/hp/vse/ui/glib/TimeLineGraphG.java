@@ -203,7 +203,9 @@ public class TimeLineGraphG extends Gadget {
 		if (out != null) {
 			try {
 				ChartUtilities.writeChartAsPNG(out, chart, myParameter.getWidth(), myParameter.getHeight());
-			} catch (IOException e) {}
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
 		}
 
 		// Final delete of myData object of populated data to ease memory use.
@@ -416,15 +418,6 @@ public class TimeLineGraphG extends Gadget {
 				    myParameter.getTitle(), myParameter.getXAxisLabel(),
 					yLabel, showCollections, true, false, false);
 			plot = chart.getXYPlot();
-			if (showScatteredCollections.getSeriesCount() > 0) {
-				plot.setDataset(1, showScatteredCollections);
-				XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer();
-
-				renderer.setBaseShapesFilled(true);
-				renderer.setBaseShapesVisible(true);
-				renderer.setBaseLinesVisible(false);
-				plot.setRenderer(1, renderer);
-			}
 			NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
 			setYAxisMinMax(rangeAxis, yMin, yMax);
 		} else {
@@ -434,11 +427,20 @@ public class TimeLineGraphG extends Gadget {
 			plot = (XYPlot) chart.getXYPlot();
 			DateAxis domainAxis = new DateAxis(myParameter.getXAxisLabel());
 			domainAxis.setTimeZone(getContext().getTimeZone());
-			domainAxis.setLowerMargin(yMin);
-			domainAxis.setUpperMargin(yMax);
+			setYAxisMinMax((NumberAxis) plot.getRangeAxis(), yMin, yMax);
 			plot.setDomainAxis(domainAxis);
 
 			plot.setForegroundAlpha(0.65f);
+		}
+		// The scattered lines are drawn as points over either graph type
+		if (showScatteredCollections.getSeriesCount() > 0) {
+			plot.setDataset(1, showScatteredCollections);
+			XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer();
+
+			renderer.setBaseShapesFilled(true);
+			renderer.setBaseShapesVisible(true);
+			renderer.setBaseLinesVisible(false);
+			plot.setRenderer(1, renderer);
 		}
 
 		int chartIndex = 0;

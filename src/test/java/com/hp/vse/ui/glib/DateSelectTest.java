@@ -1,5 +1,6 @@
 package com.hp.vse.ui.glib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import com.hp.vse.ui.GlibTestCase;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlTextInput;
@@ -45,6 +47,17 @@ public class DateSelectTest extends GlibTestCase {
     public void typedDateComesBack() throws Exception {
         HtmlPage page = post("12/24/2026");
         assertTrue(page.asNormalizedText().contains("picked 2026-12-24"));
+    }
+
+    @Test
+    public void defaultTimeIsCutToTheGranularity() {
+        Context context = new StaticContentContextImpl(false, "utf-8", Locale.ENGLISH, "", "/tmp");
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.JANUARY, 15, 13, 45);
+        Calendar selected = new DateSelectG(context, "date", "Date", start).getSelectedTime();
+        assertEquals(0, selected.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, selected.get(Calendar.MINUTE));
+        assertEquals(15, selected.get(Calendar.DAY_OF_MONTH));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.hp.vse.ui.GlibTestCase;
 import com.hp.vse.ui.glib.datamodel.CategoryData;
 import com.hp.vse.ui.glib.datamodel.DailyBaselineData;
+import com.hp.vse.ui.glib.datamodel.LineType;
 import com.hp.vse.ui.glib.datamodel.RegularTimeData;
 import com.hp.vse.ui.glib.datamodel.TimeSeriesData;
 import com.hp.vse.ui.glib.datamodel.TimeSeriesLine;
@@ -33,6 +34,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
+import org.jfree.data.time.TimeSeriesCollection;
 import org.junit.Test;
 
 public class GraphsTest extends GlibTestCase {
@@ -97,6 +99,10 @@ public class GraphsTest extends GlibTestCase {
 
             MeterG meter = new MeterG(context, "meter");
             meter.setValue(40);
+            MeterG warm = new MeterG(context, "warm", true);
+            warm.setValue(80);
+            MeterG hot = new MeterG(context, "hot", true);
+            hot.setValue(96);
             DoubleMeterG doubleMeter = new DoubleMeterG(context, "doubleMeter");
             doubleMeter.setValue(30);
             doubleMeter.setSecondValue(60);
@@ -108,7 +114,7 @@ public class GraphsTest extends GlibTestCase {
                     ((StringG) gadget).append("view " + format.format(timeline.getViewStartTime())
                             + "-" + format.format(timeline.getViewEndTime()));
                 }
-            }), daily, weekly, bars, pies, dynamic, meter, doubleMeter, new IconSourceG(context));
+            }), daily, weekly, bars, pies, dynamic, meter, warm, hot, doubleMeter, new IconSourceG(context));
         }
     }
 
@@ -188,6 +194,9 @@ public class GraphsTest extends GlibTestCase {
             assertEquals(200, browser.getPage(base() + ((DomElement) img).getAttribute("src")).getWebResponse().getStatusCode());
         // A meter's bar stands out from the rest of its scale.
         assertTrue(pixel(page, "meter_bar") != pixel(page, "meter_space"));
+        // A meter with thresholds is yellow from 75 %, red from 95 %.
+        assertTrue(page.getHtmlElementById("warm_bar").getAttribute("src").endsWith("/yellow.jpg"));
+        assertTrue(page.getHtmlElementById("hot_bar").getAttribute("src").endsWith("/red.jpg"));
     }
 
     private int pixel(HtmlPage page, String imgId) throws Exception {
@@ -256,5 +265,34 @@ public class GraphsTest extends GlibTestCase {
         // Without a maximum, the second axis fits the line it was made for (up to 30).
         assertEquals(0, plot.getRangeAxisForDataset(2).getLowerBound(), 0);
         assertTrue(plot.getRangeAxisForDataset(2).getUpperBound() >= 30);
+    }
+
+    @Test
+    public void areaGraphDrawsScatteredLinesAndBoundsItsYAxis() throws Exception {
+        Context context = new StaticContentContextImpl(false, "utf-8", Locale.ENGLISH, "", "/tmp");
+        TimeSeriesData data = new RegularTimeData(TimeSeriesLine.MINUTES);
+        YAxis axis = new YAxis();
+        axis.setYAxisMax(50);
+        for (int type = 4; type >= 0; type -= 3) {
+            int line = data.addSeries("line" + type, axis);
+            data.setLineType(line, type);
+            for (int h = 0; h <= 10; h++)
+                data.addOneValue(line, hour(h), h);
+        }
+        TimeLineGraphG graph = new TimeLineGraphG(context, "area");
+        graph.setData(data);
+        GraphParameter area = new GraphParameter();
+        area.setGraphType(1);
+        graph.setParameter(area);
+        Method generate = TimeLineGraphG.class.getDeclaredMethod("generateJFreeChart");
+        generate.setAccessible(true);
+        XYPlot plot = ((JFreeChart) generate.invoke(graph)).getXYPlot();
+
+        // The scattered line is drawn as points; the next line keeps the first stroke.
+        assertEquals("line4", ((TimeSeriesCollection) plot.getDataset(1)).getSeries(0).getKey());
+        assertSame(LineType.SHORT_DASH, plot.getRenderer(0).getSeriesStroke(0));
+        // The Y axis maximum bounds the values, not the time axis.
+        assertEquals(50, plot.getRangeAxis().getUpperBound(), 0);
+        assertEquals(hour(10).getTimeInMillis(), plot.getDomainAxis().getUpperBound(), 3600000);
     }
 }

@@ -14,6 +14,8 @@ public class DailyBaselineData extends TimeSeriesData {
         myDayToUse.set(Calendar.DATE, d);
         myDayToUse.set(Calendar.HOUR_OF_DAY, h);
         myDayToUse.set(Calendar.MINUTE, min);
+        myDayToUse.set(Calendar.SECOND, 0);
+        myDayToUse.set(Calendar.MILLISECOND, 0);
     }
 
     public void addOneValue(int seriesIndex, int min, int hourInDay,

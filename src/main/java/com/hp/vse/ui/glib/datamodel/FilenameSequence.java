@@ -21,8 +21,11 @@ public class FilenameSequence {
             }
             FileInputStream infile = new
                 FileInputStream(new File(fileDir, FILE_NAME));
-            prop.load(infile);
-            infile.close();
+            try {
+                prop.load(infile);
+            } finally {
+                infile.close();
+            }
         } catch (IOException ioE) {
 
         }
@@ -35,8 +38,11 @@ public class FilenameSequence {
         try {
             FileOutputStream outfile =
                 new FileOutputStream(new File(fileDir, FILE_NAME));
-            prop.store(outfile, null);
-            outfile.close();
+            try {
+                prop.store(outfile, null);
+            } finally {
+                outfile.close();
+            }
         } catch (IOException ioE) {
 
         }

@@ -172,11 +172,6 @@ public class TimeSeriesLine implements Cloneable {
 		List<RegularTimePeriod> timeList =  new Vector<RegularTimePeriod>();
 		Calendar theTime = (Calendar)startTime.clone();
 		int intervalSecond = intervals;
-		int intervalMinute = 0;
-		if(myTimeResolution==MINUTES){
-			intervalMinute = intervalSecond/60;
-			intervalSecond = 0;
-		}
 		
 		TimeZone timeZone = TimeZone.getDefault();
 		
@@ -184,7 +179,7 @@ public class TimeSeriesLine implements Cloneable {
 			if(myTimeResolution==MINUTES){
 				Minute theMin = new Minute(theTime.getTime(),  timeZone);
 				timeList.add(theMin);
-				theTime.add( Calendar.MINUTE, intervalMinute);
+				theTime.add( Calendar.SECOND, intervalSecond);
 			}else{
 				Second theSecond = new Second(theTime.getTime(),  timeZone);
 				timeList.add(theSecond);

@@ -38,6 +38,8 @@ public class WeeklyBaselineData extends TimeSeriesData {
 		myCalendarDay.set(Calendar.MONTH, 0);
 		myCalendarDay.set(Calendar.HOUR_OF_DAY, 0);
 		myCalendarDay.set(Calendar.MINUTE, 0);
+		myCalendarDay.set(Calendar.SECOND, 0);
+		myCalendarDay.set(Calendar.MILLISECOND, 0);
 		
 		// Pick the day of January 2004 that falls on the first day of the week.
 		switch(firstDayInWeek){
