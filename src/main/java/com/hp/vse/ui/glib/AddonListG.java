@@ -447,7 +447,7 @@ public class AddonListG extends ColumnTableG {
 	public static void setTableData(Context context, String name, String[][] tableData) {
 		assert tableData != null;
 		int numRows = tableData.length;
-		int numColumns = tableData[0].length;
+		int numColumns = numRows > 0 ? tableData[0].length : 0;
 		int numInputFields = numRows * numColumns;
 		for (int i = 0; i < numRows; i++) {
 			for (int j = 0; j < numColumns; j++) {

@@ -503,6 +503,7 @@ public class ColumnTableG extends Gadget {
                 page = pages;
                 HiddenInputG.set(getContext(), getPaginationFieldName(), Integer.toString(page));
             }
+            if (page < 1) page = 1;
         } catch(NumberFormatException e) {
             page = 1;
         }
@@ -820,6 +821,7 @@ public class ColumnTableG extends Gadget {
             max = page * rowsPerPage;
             if (max > rows.size()) { //go to the last page
                 max = rows.size();
+                min = (max - 1) / rowsPerPage * rowsPerPage;
             }
         }
         int[] retval = new int[2];

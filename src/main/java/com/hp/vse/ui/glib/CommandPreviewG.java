@@ -74,7 +74,6 @@ public class CommandPreviewG extends LayoutG {
             gadget = cmdText;
         }
 
-        ++row;
         addPreview( row, scrollable, context, name, gadget );
     }
     
@@ -158,7 +157,6 @@ public class CommandPreviewG extends LayoutG {
         
         gadget = layout;
         
-        ++row;
         addPreview( row, scrollable, context, name, gadget );
     }
     

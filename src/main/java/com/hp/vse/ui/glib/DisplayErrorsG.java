@@ -37,7 +37,7 @@ public class DisplayErrorsG extends Gadget {
 				// StringTokenizer skips the empty lines between consecutive
 				// newlines; each remaining line is separated by a <br>.
 				StringTokenizer parser = new StringTokenizer(errorMessage, "\n");
-				while (true) {
+				while (parser.hasMoreTokens()) {
 					String line = parser.nextToken();
 					Text errorText = document.createTextNode(line);
 					errorTag.appendChild(errorText);

@@ -143,6 +143,7 @@ public class MenuBarG extends Gadget
 	{
 		private final Notifier notifier;
 		private final String description;
+		private boolean disabled;
 
 		public SingleEntry (String name, String label,
 		                    Notifier notifier,
@@ -163,6 +164,7 @@ public class MenuBarG extends Gadget
 
 			liTag.setAttribute ("id", getID ());
 			if (spaceAbove) liTag.setAttribute ("style", SPACE_ABOVE);
+			if (disabled) liTag.setAttribute ("class", "disabled");
 
 			Element aTag = document.createElement ("a");
 			aTag.setAttribute ("id", getID () + "_aTag");
@@ -246,7 +248,9 @@ public class MenuBarG extends Gadget
 		{
 			CallAction redirectAction = new CallAction (linkTo);
 			Notifier notifier = new ActionNotifier (redirectAction);
-			return createItem (label, notifier, spaceAbove, description);
+			SingleEntry item = (SingleEntry) createItem (label, notifier, spaceAbove, description);
+			item.disabled = disabled;
+			return item;
 		}
 
 		public MenuEntry createItem (String label,
@@ -281,8 +285,8 @@ public class MenuBarG extends Gadget
 				NodeList entries = item.getNodeList (document);
 
 				appendChildren (ulTag, entries);
-				toRet.add (ulTag);
 			}
+			toRet.add (ulTag);
 			return toRet;
 		}
 

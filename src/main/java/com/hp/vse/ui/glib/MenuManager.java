@@ -12,6 +12,7 @@ import com.hp.vse.ui.notifiers.EnableMenuItemNotifier;
 import com.hp.vse.ui.notifiers.LogNotifier;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
@@ -294,7 +295,12 @@ public class MenuManager {
 	private static Properties getProperties(Context context, URL url) {
 		Properties properties = new Properties(); // loading properties file URL
 		try {
-			properties.load(url.openStream());
+			InputStream stream = url.openStream();
+			try {
+				properties.load(stream);
+			} finally {
+				stream.close();
+			}
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

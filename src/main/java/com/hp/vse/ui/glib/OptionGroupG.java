@@ -284,7 +284,7 @@ public abstract class OptionGroupG extends FormElementG {
     }
 
     public void setDefaultNoCheck(String value) {
-        setDefault(value);
+        defaultSelection = value == null ? null : new HashSet(Arrays.asList(new String[]{value}));
     }
 
     public void setValue(String value) {

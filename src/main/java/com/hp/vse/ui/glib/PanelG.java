@@ -60,11 +60,12 @@ public class PanelG extends Gadget {
         Element panelDiv = document.createElement ("div");
         panelDiv.setAttribute("id", getName());
         
-        if (grey) styles.add(0, Style.GREY);
-        styles.add(0, Style.PANEL);
+        List allStyles = new ArrayList(styles);
+        if (grey) allStyles.add(0, Style.GREY);
+        allStyles.add(0, Style.PANEL);
         
         Style customStyle = Style.make(new StyleElement[]{Dimension.make(width, height), Border.make(border), Padding.make(padding)});
-        Style s = customStyle.combine(styles);
+        Style s = customStyle.combine(allStyles);
         s.apply(panelDiv);
         
         if (contents != null) {

@@ -171,9 +171,8 @@ public class SelectG extends FormElementG {
             }
         } else {
             // Empty option list is always created with initial "Empty" item
-            addOption(bundle.getString( "Empty.List.label" ), "");
             NodeList innerNode =
-              ((OptionDescription)options.get( 0 )).toNodeList( document );
+              new OptionDescription("", bundle.getString( "Empty.List.label" )).toNodeList( document );
             appendChildren(selectTag, innerNode);
 
             // Add disabled attribute

@@ -80,7 +80,7 @@ public class TextEditG extends FormElementG implements CellValue {
         inputTag.setAttribute("maxlength", Integer.toString(maxLength));
 
         String value = getValue();
-        if (value != "") {
+        if (value != null && value.length() > 0) {
             inputTag.setAttribute("value", value);
         }
 

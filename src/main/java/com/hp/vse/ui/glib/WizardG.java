@@ -109,6 +109,10 @@ public class WizardG extends PageG {
         String name = getName();
         LayoutG wizardLayout = new LayoutG(context, name + "_wizardlayout", 1);
 
+        // A step name that matches no step, such as a stale link's, starts again
+        if (currentStep == null) {
+            setToFirstStep();
+        }
         int currentStepNumber = stepList.indexOf(currentStep);
         int row = 0;
 

@@ -69,7 +69,7 @@ public class Insets {
             return "";
         }
         if (isEqualSides()) {
-            return prefix + ":" + getLeft() + "px;";
+            return prefix + (postfix != null ? "-" + postfix : "") + ":" + getLeft() + "px;";
         }
         StringBuffer result = new StringBuffer();
         for (int i = 0; i < 4; ++i) {

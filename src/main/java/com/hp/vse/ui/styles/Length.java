@@ -30,7 +30,7 @@ public class Length {
     
     public boolean equals(Object other) {
         Length o = (Length) other;
-        return value == o.value && percent == o.percent && auto == o.auto;
+        return o != null && value == o.value && percent == o.percent && auto == o.auto;
     }
     
     public int hashCode() {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.vse.ui.GlibTestCase;
+import com.hp.vse.ui.styles.Border;
+import com.hp.vse.ui.styles.Dimension;
 import com.hp.vse.ui.styles.Display;
 import com.hp.vse.ui.styles.Insets;
+import com.hp.vse.ui.styles.Length;
 import com.hp.vse.ui.styles.Style;
 import com.hp.vse.ui.styles.StyleElement;
 import com.hp.vse.ui.styles.WhiteSpace;
@@ -80,5 +83,8 @@ public class ContainersTest extends GlibTestCase {
         assertEquals("panelG", panelOnly.getClassValue());
         Style inline = Style.make(new StyleElement[] { Display.INLINE, Display.BLOCK });
         assertEquals("display:block;", inline.getStyleValue());
+        // An even border keeps its style; a height is written where the default has none.
+        assertEquals("border-width:2px;", Style.make(new StyleElement[] { Border.make(Insets.even(2)) }).getStyleValue());
+        assertEquals("height:5px;", Dimension.make(Length.MAX, Length.pixels(5)).toStyleString(Dimension.width(Length.MAX)));
     }
 }

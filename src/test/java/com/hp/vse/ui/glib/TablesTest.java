@@ -176,6 +176,14 @@ public class TablesTest extends GlibTestCase {
         assertEquals("3", page.getHtmlElementById("kept.selectioncount").asNormalizedText());
         page = page.getAnchorByText("3").click();
         assertTrue(page.asNormalizedText().contains("posted [r0, r1, r3]"));
+
+        // A page past the end shows the last one, whose checked row can be cleared.
+        check(page, "kept.rs.6");
+        page.executeJavaScript("setValue('kept.displayPage', '9'); document.mainForm.submit()");
+        page = (HtmlPage) browser.getCurrentWindow().getEnclosedPage();
+        check(page, "kept.rs.6");
+        page = page.getAnchorByText("1").click();
+        assertTrue(page.asNormalizedText(), page.asNormalizedText().contains("posted [r0, r1, r3]"));
     }
 
     public static class RadioController extends GlibController {

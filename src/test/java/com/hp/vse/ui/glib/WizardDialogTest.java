@@ -78,6 +78,10 @@ public class WizardDialogTest extends GlibTestCase {
 
         page = page.getHtmlElementById("vse_dialog_finish_button").click();
         assertTrue(page.asNormalizedText().contains("performed finish"));
+
+        // A step name that is no longer there starts at the first step.
+        page = open("/glib/t/" + WizardController.class.getName() + "?wiz.step=gone");
+        assertTrue(page.asNormalizedText().contains("Step 1 of 2: Name it"));
     }
 
     public static class DialogController extends GlibController {
