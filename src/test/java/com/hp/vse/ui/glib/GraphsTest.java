@@ -243,14 +243,19 @@ public class GraphsTest extends GlibTestCase {
         assertEquals(Color.BLUE, plot.getRenderer().getSeriesPaint(2));
     }
 
+    /** The plot of the chart the graph draws. */
+    private XYPlot plot(TimeLineGraphG graph) throws Exception {
+        Method generate = TimeLineGraphG.class.getDeclaredMethod("generateJFreeChart");
+        generate.setAccessible(true);
+        return ((JFreeChart) generate.invoke(graph)).getXYPlot();
+    }
+
     @Test
     public void seriesOnASharedAxisIsDrawnAgainstIt() throws Exception {
         Context context = new StaticContentContextImpl(false, "utf-8", Locale.ENGLISH, "", "/tmp");
         TimeLineGraphG graph = new TimeLineGraphG(context, "axes");
         graph.setData(lines());
-        Method generate = TimeLineGraphG.class.getDeclaredMethod("generateJFreeChart");
-        generate.setAccessible(true);
-        XYPlot plot = ((JFreeChart) generate.invoke(graph)).getXYPlot();
+        XYPlot plot = plot(graph);
 
         assertEquals(2, plot.getRangeAxisCount());
         assertEquals("CPU", plot.getRangeAxisForDataset(0).getLabel());
@@ -273,7 +278,8 @@ public class GraphsTest extends GlibTestCase {
         TimeSeriesData data = new RegularTimeData(TimeSeriesLine.MINUTES);
         YAxis axis = new YAxis();
         axis.setYAxisMax(50);
-        for (int type = 4; type >= 0; type -= 3) {
+        int[] types = { 4, 1 };
+        for (int type : types) {
             int line = data.addSeries("line" + type, axis);
             data.setLineType(line, type);
             for (int h = 0; h <= 10; h++)
@@ -284,9 +290,7 @@ public class GraphsTest extends GlibTestCase {
         GraphParameter area = new GraphParameter();
         area.setGraphType(1);
         graph.setParameter(area);
-        Method generate = TimeLineGraphG.class.getDeclaredMethod("generateJFreeChart");
-        generate.setAccessible(true);
-        XYPlot plot = ((JFreeChart) generate.invoke(graph)).getXYPlot();
+        XYPlot plot = plot(graph);
 
         // The scattered line is drawn as points; the next line keeps the first stroke.
         assertEquals("line4", ((TimeSeriesCollection) plot.getDataset(1)).getSeries(0).getKey());
