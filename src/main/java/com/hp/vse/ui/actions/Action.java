@@ -95,21 +95,21 @@ public abstract class Action implements ActionInterface {
 		} catch( UnsupportedEncodingException except ) {
 			throw new RuntimeException( except );
 		}
-		int index1 = encodedAction.indexOf( "<object" );
-		int index2 = encodedAction.lastIndexOf( "</java>" );
-		if( index1 == -1 || index2 == -1 )
+		int start = encodedAction.indexOf( "<object" );
+		int end = encodedAction.lastIndexOf( "</java>" );
+		if( start == -1 || end == -1 )
 			throw new RuntimeException( "Unrecognized form of encoded action: '" 
 					+ encodedAction + "'" );
 		if( prefix == null ) {
 			synchronized( encoderLock ) {
 				if( prefix == null ) {
 					// suffix first: a thread that sees prefix set sees suffix too
-					suffix = encodedAction.substring( index2 );
-					prefix = encodedAction.substring( 0, index1 );
+					suffix = encodedAction.substring( end );
+					prefix = encodedAction.substring( 0, start );
 				}
 			}
 		}
-		encodedAction = encodedAction.substring( index1, index2 );
+		encodedAction = encodedAction.substring( start, end );
 		encodedAction = encodedAction.replaceAll( " *[\r\n]+ *", "" );
 		allowedActions.add( encodedAction );
 		return encodedAction;
@@ -153,8 +153,7 @@ public abstract class Action implements ActionInterface {
 	public static Action loadAction( String className ) {
 		try{ 
 			Class actionClass = Class.forName( className );
-			Action action = (Action) actionClass.newInstance( );
-			return action;
+			return (Action) actionClass.newInstance( );
 		} catch ( ClassNotFoundException except ) {
 			throw new RuntimeException( except );
 		} catch ( InstantiationException except ) {

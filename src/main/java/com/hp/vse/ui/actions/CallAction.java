@@ -42,7 +42,7 @@ public class CallAction extends GoToAction {
 		String currentUrl = context.getScriptName();
 		
 		// Append page version (optimistic concurrency control).
-		currentUrl = appendParameter( currentUrl, "pgVer",
+		currentUrl = appendParameter( currentUrl, Context.VERSION_PARAM,
 				String.valueOf( context.getVersion() ) );
 		
 		// Fetch the current return URLs.
@@ -50,7 +50,7 @@ public class CallAction extends GoToAction {
 		
 		// Add the current script to the return URL's.
 		// If _currentBanner is non-null, add it as the previous banner.
-		String currentBanner = (String)context.getProperty( "_currentBanner" );
+		String currentBanner = context.getProperty( CallReturnStack.CURRENT_BANNER );
 		String url = CallReturnStack.pushUrl( getUrl(), currentUrl, currentBanner, 
 				returnUrlStack );
 		setUrl( url );

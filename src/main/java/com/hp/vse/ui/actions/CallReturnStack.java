@@ -60,13 +60,11 @@ public class CallReturnStack {
 			url = appendParameter( url, PREVIOUS_BANNER, currentBanner );
 	
 		// Prepend the current script to become the new window's return URL.
-		String newUrl;
 		if( returnUrlStack != null )
 			returnUrlStack = currentUrl + DELIMITER + returnUrlStack;
 		else
 			returnUrlStack = currentUrl;
-		newUrl = appendParameter( url, RETURN_FIELD, returnUrlStack );
-		return newUrl;
+		return appendParameter( url, RETURN_FIELD, returnUrlStack );
 	}
 	
 	/**

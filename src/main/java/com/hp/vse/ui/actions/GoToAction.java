@@ -96,7 +96,7 @@ public class GoToAction extends Action {
 			if( returnUrl != null ) {
 				url = appendParameter( url, CallReturnStack.RETURN_FIELD, returnUrl );
 				// pass on the previous page banner
-				String previousBanner = (String)context.getProperty( CallReturnStack.PREVIOUS_BANNER );
+				String previousBanner = context.getProperty( CallReturnStack.PREVIOUS_BANNER );
 				if( previousBanner != null )
 					url = appendParameter( url, CallReturnStack.PREVIOUS_BANNER, previousBanner );
 			}
@@ -176,8 +176,7 @@ public class GoToAction extends Action {
 		assert selections.size( ) == 1 : "Single implicit secondary selection must exist";
 		Iterator iter = selections.iterator( );
 		SelectedObject selection = (SelectedObject)iter.next( );
-		String name = selection.getId( );
-		return name;
+		return selection.getId( );
 	}
 
 	

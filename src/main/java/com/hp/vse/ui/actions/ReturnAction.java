@@ -84,7 +84,6 @@ public class ReturnAction extends GoToAction {
 				builder.append( '&' );
 			builder.append( namesValues[ i ] );
 		}
-		String encodedParameters = builder.toString();
-		return encodedParameters;
+		return builder.toString();
 	}
 }

@@ -117,7 +117,7 @@ public class ContextImpl implements Context
     this.controller = controller;
     this.db = db;
 
-    // Determine if the Simulator classes are present.
+    // Determine if the HP Systems Insight Manager classes are present.
 
     try {
       Class.forName("com.hp.mx.soap.v5_0.server.MxpiMain");
@@ -176,7 +176,7 @@ public class ContextImpl implements Context
       isIE = true;
 
     // Used to inform Gadgets what action to invoke (if any)
-    action = getParameter("actionField");
+    action = getParameter(PageG.ACTION_FIELD);
     if (action != null && action.length() == 0)
       action = null;
 
@@ -189,7 +189,7 @@ public class ContextImpl implements Context
       for ( int ii = 0; ii < cookies.length; ii++ ) {
         Cookie cookie = cookies[ii];
         String cookieName = cookie.getName();
-        if (cookieName.equals("mx-time-zone")) {
+        if (cookieName.equals(tzName)) {
           String cookieValue = cookie.getValue();
           timeZone = TimeZone.getTimeZone(cookieValue);
         }
@@ -239,8 +239,7 @@ public class ContextImpl implements Context
   }
 
   public String getProperty(String name) {
-    String value = data.get(name);
-    return value;
+    return data.get(name);
   }
 
   public String[] getPropertyValues(String name) {

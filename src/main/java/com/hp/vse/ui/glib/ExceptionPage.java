@@ -77,8 +77,7 @@ public class ExceptionPage {
 			 "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\" \"http://www.w3.org/TR/html4/loose.dtd\">";
 
 		writer.println(DOC_TYPE);
-		String string = XMLTransform.getInstance().toString(document);
-		writer.println(string);
+		writer.println(XMLTransform.getInstance().toString(document));
 	}
 
 	private Node createHtml() {
@@ -179,7 +178,7 @@ public class ExceptionPage {
 
 		Element innerDiv = document.createElement("div");
 		innerDiv.setAttribute("class", "pad0x10");
-		innerDiv.appendChild(createContentPane1());
+		innerDiv.appendChild(createInnerContentPane());
 		panelDiv.appendChild(innerDiv);
 
 		Element span1 = document.createElement("span");
@@ -191,7 +190,7 @@ public class ExceptionPage {
 
 	}
 
-	private Node createContentPane1() {
+	private Node createInnerContentPane() {
 		Element panelDiv = document.createElement("div");
 
 		panelDiv.setAttribute("style", "background-color: white; width:100%; height: 100%;");

@@ -167,8 +167,7 @@ public abstract class Gadget implements GadgetInterface
             StringGadgetWriter writer = new StringGadgetWriter();
             emit(writer);
             String xml = writer.toString();
-            NodeList nodeList = XMLTransform.getInstance().toNodeList(document, xml);
-            return nodeList;
+            return XMLTransform.getInstance().toNodeList(document, xml);
         } catch (IOException except)
         {
             throw new RuntimeException(except);

@@ -60,7 +60,7 @@ public abstract class GlibController
         selectionString = session.getSelectionString();
         
         // Keep track of implicit selection if present as a result of a link
-        String encodedImplicitSelection = context.getParameter( "implicitSelectionField" );
+        String encodedImplicitSelection = context.getParameter( PageG.IMPLICIT_SELECTION_FIELD );
         session.setImplicitSelection(encodedImplicitSelection);
         
         // Set up model.

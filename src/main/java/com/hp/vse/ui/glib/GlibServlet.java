@@ -1,5 +1,7 @@
 package com.hp.vse.ui.glib;
 
+import com.hp.vse.ui.actions.GoToAction;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,7 +76,7 @@ public abstract class GlibServlet extends HttpServlet implements SingleThreadMod
 				// Now create a context. The context keeps track of the
 				// request/response and the controller.
 				Context context = session.createContext(request, response, controller);
-				context.setProperty("HTTP_SESSION_ID_FOR_PAGEG", httpSession.getId());
+				context.setProperty(Context.HTTP_SESSION_ID, httpSession.getId());
 
 				// If an action is being performed, the current selection
 				// of a context may vary from that stored in the session,
@@ -109,7 +111,7 @@ public abstract class GlibServlet extends HttpServlet implements SingleThreadMod
 	private void restoreActionSelection(HttpServletRequest request,
 			Context context, GlibSessionImpl session) 
 	{
-		String selParam = request.getParameter("SEL_PARAM_NAMES");
+		String selParam = request.getParameter(GoToAction.LARGE_SELECTION_PARAM_NAMES);
 		// SEL_PARAM_NAMES is a comma-separated list of paramter names that
 		// contain selections.
 		if (selParam != null) {

@@ -134,8 +134,7 @@ public class GlibSessionImpl implements GlibSession
      */
     public String getSelectionString()
     {
-        String selectionString = SelectedObject.encode(selection);
-        return selectionString;
+        return SelectedObject.encode(selection);
     }
     
     /**

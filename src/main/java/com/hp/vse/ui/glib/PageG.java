@@ -1,5 +1,6 @@
 package com.hp.vse.ui.glib;
 
+import com.hp.vse.ui.actions.CallReturnStack;
 import com.hp.vse.ui.actions.ReturnAction;
 import com.hp.vse.ui.actionviews.ActionView;
 import com.hp.vse.ui.notifiers.ActionNotifier;
@@ -415,8 +416,8 @@ public class PageG extends Gadget {
 
             // The "formCommand" hidden field indicates the type of command to be
             // performed when the form is posted.
-            addHiddenField("formCommand", "", true);
-            addHiddenField("HTTP_SESSION_ID_FOR_PAGEG", getContext().getProperty("HTTP_SESSION_ID_FOR_PAGEG"));
+            addHiddenField(Context.FORMCMD_PARAM, "", true);
+            addHiddenField(Context.HTTP_SESSION_ID, getContext().getProperty(Context.HTTP_SESSION_ID));
 
             // The CURRENT selection of this page.
             addHiddenField(this.selection);
@@ -453,7 +454,7 @@ public class PageG extends Gadget {
 
         // Send the current version number as a hidden field.
         String nextVersionString = Integer.toString(this.version);
-        HiddenInputG versionCounter = new HiddenInputG(getContext( ), "pgVer", nextVersionString);
+        HiddenInputG versionCounter = new HiddenInputG(getContext( ), Context.VERSION_PARAM, nextVersionString);
         versionCounter.setValue(nextVersionString);
         addHiddenField(versionCounter);
 
@@ -469,13 +470,13 @@ public class PageG extends Gadget {
 
         // Save the current page's banner in the next page's request as a "Context" variable.
         if (banner1 != null) {
-            addHiddenField("_currentBanner", banner1, true);
+            addHiddenField(CallReturnStack.CURRENT_BANNER, banner1, true);
         }
 
         // If a previous page set a Context variable, insert its value as a hidden field in this page.
-        String previousBanner = getContext( ).getProperty( "_previousBanner" );
+        String previousBanner = getContext( ).getProperty( CallReturnStack.PREVIOUS_BANNER );
         if (previousBanner != null) {
-            addHiddenField("_previousBanner", previousBanner, true);
+            addHiddenField(CallReturnStack.PREVIOUS_BANNER, previousBanner, true);
         }
 
         // Add all the hidden fields to the page.
@@ -532,11 +533,11 @@ public class PageG extends Gadget {
             if (goBackLinkEnabled) {
                 if (returnUrl != null && returnUrl.length( ) > 0 &&
                     returnUrl.startsWith(RS) &&
-                    getContext( ).getProperty("_previousBanner") != null) {
+                    getContext( ).getProperty(CallReturnStack.PREVIOUS_BANNER) != null) {
                     String goBackStart = getContext( ).getResource("GoBackStart");
                     StringG goBack = new StringG(getContext( ), null, goBackStart);
                     String returnPageBanner =
-                        getContext( ).getProperty("_previousBanner");
+                        getContext( ).getProperty(CallReturnStack.PREVIOUS_BANNER);
 
                     ActionNotifier actionNotifier = new ActionNotifier(
 							new ReturnAction( ));
@@ -596,16 +597,16 @@ public class PageG extends Gadget {
         // <script>
         CompoundNotifier onloadNotifier = composePageLoadNotifier( );
 
-        Element scriptTag2 = document.createElement("script");
-        scriptTag2.setAttribute("language", "JavaScript");
-        scriptTag2.setAttribute("type", "text/javascript");
+        Element onloadScriptTag = document.createElement("script");
+        onloadScriptTag.setAttribute("language", "JavaScript");
+        onloadScriptTag.setAttribute("type", "text/javascript");
         Node call = document.createTextNode(onloadNotifier.emit( ));
-        scriptTag2.appendChild(call);
+        onloadScriptTag.appendChild(call);
         String onUnload = getContext( ).getPageUnloadNotifier( ).emit( );
         if (onUnload.length( ) > 0) {
             bodyTag.setAttribute("onunload", "javascript:" + onUnload);
         }
-        bodyTag.appendChild(scriptTag2);
+        bodyTag.appendChild(onloadScriptTag);
 
         // close the html, body tags
         htmlTag.appendChild(bodyTag);

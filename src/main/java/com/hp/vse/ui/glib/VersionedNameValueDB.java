@@ -84,8 +84,7 @@ public class VersionedNameValueDB {
             // Check if there is a stored value.
             Integer previous = (Integer) previousVersion.get(versionKey);
             if (previous != null) {
-                previousMap = (NameValueMap) versions.get(previous);
-                return previousMap;
+                return (NameValueMap) versions.get(previous);
             }
 
             // Otherwise use the highest version below versionKey, or null if

@@ -231,7 +231,6 @@ public class XMLTransform {
             catch(IOException ioexcept) {
                 throw new RuntimeException(ioexcept);
             }
-            reader = null;
             throw new RuntimeException(except);
         } 
         catch(IOException except) {
@@ -353,8 +352,7 @@ public class XMLTransform {
         write(stringWriter, document);
         
         // build doc type tag if any
-        String string = createAnyDocTypeTag(document) + stringWriter.toString();
-        return string;
+        return createAnyDocTypeTag(document) + stringWriter.toString();
     }
     
     public static String createAnyDocTypeTag(Document document) {
@@ -365,9 +363,8 @@ public class XMLTransform {
             String dtName = docTypeTag.getName();
             String dtPubId = docTypeTag.getPublicId();
             String dtSysId = docTypeTag.getSystemId();
-            String rebuilt = "<!DOCTYPE " + dtName
+            return "<!DOCTYPE " + dtName
                 + (dtPubId != null ? " PUBLIC \"" + dtPubId + "\"    \"" : " SYSTEM \"") + dtSysId + "\">";
-            return rebuilt;
         }        
         return "";
     }
@@ -382,8 +379,7 @@ public class XMLTransform {
     private String toXML(Document document) {
         StringWriter stringWriter = new StringWriter();
         writeXML(stringWriter, document);        
-        String string = stringWriter.toString();
-        return string;
+        return stringWriter.toString();
     }
 
     /**
