@@ -9,7 +9,7 @@ import com.hp.vse.ui.notifiers.Notifier;
 public class Contains
    implements Condition
 {
-   private Notifier op1;
+   private Notifier operand;
    private String regex;
 
    
@@ -18,17 +18,17 @@ public class Contains
     */
    public Contains
    (
-      Notifier op1, 
+      Notifier operand, 
       String regex
    )
    {
-      this.op1 = op1;
+      this.operand = operand;
       this.regex = regex;
    }
 
 
    public String emit()
    {
-      return regex + ".test(" + op1.emit() + ")";
+      return regex + ".test(" + operand.emit() + ")";
    }
 }

@@ -23,7 +23,6 @@ public class IsEmptyAddonListGTable implements Condition
       buffer.append( "isEmptyAddonListGTable('");
       buffer.append( tableName);
       buffer.append( "')" );
-      String string = buffer.toString();
-      return string;
+      return buffer.toString();
    }
 }

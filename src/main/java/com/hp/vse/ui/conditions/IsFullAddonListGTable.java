@@ -27,7 +27,6 @@ public class IsFullAddonListGTable implements Condition
       buffer.append( "'," );
       buffer.append( maxEntries );
       buffer.append( ")" );
-      String string = buffer.toString();
-      return string;
+      return buffer.toString();
    }
 }

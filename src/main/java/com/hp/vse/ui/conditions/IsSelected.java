@@ -67,7 +67,6 @@ public class IsSelected implements Condition
          buffer.append( Javascript.encode( label ));
       }
       buffer.append( "')" );
-      String string = buffer.toString();
-      return string;
+      return buffer.toString();
    }
 }

@@ -153,7 +153,6 @@ public class ObjectsSelected implements Condition, ObjectsSelectedInterface
       buffer.append( exclusive ? "true" : "false" );
       buffer.append( " )" );
 
-      String string = buffer.toString();
-      return string;
+      return buffer.toString();
    }
 }

@@ -34,7 +34,6 @@ public class UpdateSIMTitles implements Condition
       buffer.append( Javascript.encode( subTitle ));
       buffer.append( "'), " );
       buffer.append( "true" );
-      String string = buffer.toString();
-      return string;
+      return buffer.toString();
    }
 }

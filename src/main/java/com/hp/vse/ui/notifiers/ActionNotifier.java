@@ -29,13 +29,12 @@ public class ActionNotifier implements Notifier {
     public String emit() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("document.getElementById('");
-        buffer.append("actionField");
+        buffer.append(PageG.ACTION_FIELD);
         buffer.append("').value='");
         buffer.append(action.encode());
         buffer.append("';");
         buffer.append(PageG.getFormSubmitCommand());
         buffer.append(";");
-        String string = buffer.toString();
-        return string;
+        return buffer.toString();
     }
 }

@@ -72,8 +72,7 @@ public class AddSelectionNotifier implements Notifier {
 		if (label != null)
 		    buffer.append( Javascript.encode(label));
 		buffer.append( "');");
-		String string = buffer.toString();
-		return string;
+		return buffer.toString();
 	}
 
 }

@@ -57,7 +57,6 @@ public class ChangeAttributeNotifier implements Notifier {
         }
         buffer.append(";");
         
-        String string = buffer.toString();
-        return string;
+        return buffer.toString();
     }
 }

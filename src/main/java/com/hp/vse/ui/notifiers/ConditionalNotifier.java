@@ -90,13 +90,12 @@ public class ConditionalNotifier extends CompoundNotifier {
 		String elseString = elseNotifier.emit();
 		if(elseString.length()>0){
 			buffer.append(  "\nelse {\n");
-			buffer.append( elseNotifier.emit());
+			buffer.append( elseString);
 			buffer.append( "}");
 		} else {
 			buffer.append( ";");	
 		}
-		String string = buffer.toString();
-		return string;
+		return buffer.toString();
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.hp.vse.ui.notifiers;
 
+import com.hp.vse.ui.glib.Gadget;
+
 /**
  * Disables and gray out a formElement.
  */
@@ -19,6 +21,6 @@ public class DisableInputNotifier extends InputEnablementNotifier {
 	}
 
 	protected String getLabelColor() {
-		return "#999999";
+		return Gadget.DISABLED_COLOR;
 	}
 }

@@ -6,7 +6,8 @@ package com.hp.vse.ui.notifiers;
  */
 public class InvokeJSMethodNotifier implements Notifier
 {
-    private String methodName;
+    /** The whole call: the function name with its parameters. */
+    private String script;
 
     /**
      * Creates a notifier that invokes the named free-floating function.
@@ -15,7 +16,7 @@ public class InvokeJSMethodNotifier implements Notifier
      */
     public InvokeJSMethodNotifier(String methodName)
     {
-        this.methodName = methodName + ";";
+        this.script = methodName + ";";
     }
 
     /**
@@ -46,7 +47,7 @@ public class InvokeJSMethodNotifier implements Notifier
         js.append(")");
         if (!embedded)
             js.append(";");
-        this.methodName = js.toString();
+        this.script = js.toString();
     }
 
     /**
@@ -56,6 +57,6 @@ public class InvokeJSMethodNotifier implements Notifier
      */
     public String emit()
     {
-        return this.methodName;
+        return this.script;
     }
 }

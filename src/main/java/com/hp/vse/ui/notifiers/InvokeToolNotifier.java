@@ -4,9 +4,9 @@ public class InvokeToolNotifier implements Notifier
 {
     private String toolID;
 
-    public InvokeToolNotifier(String gadgetType)
+    public InvokeToolNotifier(String toolID)
     {
-        toolID = gadgetType;
+        this.toolID = toolID;
     }
 
     public String emit()

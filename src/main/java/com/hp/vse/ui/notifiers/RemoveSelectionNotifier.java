@@ -84,7 +84,6 @@ public class RemoveSelectionNotifier implements Notifier
         if (label != null)
             selectionRemove.append(Javascript.encode(this.label));
         selectionRemove.append("');");
-        String selection = selectionRemove.toString();
-        return selection;
+        return selectionRemove.toString();
     }
 }

@@ -93,7 +93,6 @@ public class SelectHighlightNotifier implements Notifier
             updateSelection.append("null");
         }
         updateSelection.append(");");
-        String encodedSelection = updateSelection.toString();
-        return encodedSelection;
+        return updateSelection.toString();
     }
 }

@@ -34,10 +34,7 @@ public class SelectedRowColumnTextNotifier implements Notifier
      */
     public String emit()
     {
-        String js =
-                "getSelectedRowCellText('" + table.getName() + "', "
+        return "getSelectedRowCellText('" + table.getName() + "', "
                         + Integer.toString(column) + ")";
-
-        return js.toString();
     }
 }

@@ -30,10 +30,8 @@ public class SetSelectionNotifier implements Notifier
     {
         StringBuffer selectionSet = new StringBuffer();
         selectionSet.append("selectionSet('");
-        String selection = SelectedObject.encode(this.selection);
-        selectionSet.append(selection);
+        selectionSet.append(SelectedObject.encode(this.selection));
         selectionSet.append("');");
-        String selectionString = selectionSet.toString();
-        return selectionString;
+        return selectionSet.toString();
     }
 }
