@@ -4,7 +4,6 @@ import com.hp.vse.ui.glib.datamodel.Category;
 import com.hp.vse.ui.glib.datamodel.CategoryData;
 import com.hp.vse.ui.glib.datamodel.CategorySeries;
 import com.hp.vse.ui.glib.datamodel.FilenameSequence;
-import com.hp.vse.ui.glib.datamodel.YAxis;
 
 import java.awt.Color;
 import java.io.File;
@@ -141,8 +140,7 @@ public class CategoryGraphG extends Gadget {
             myParameter = new GraphParameter();
         }
         JFreeChart chart;
-        // graph type 4 is the pie chart
-        if (myParameter.getGraphType() == 4) {
+        if (myParameter.getGraphType() == GraphParameter.PIE) {
             chart = generatePieChart();
         } else {
             chart = generateBarChart();
@@ -167,7 +165,7 @@ public class CategoryGraphG extends Gadget {
                 for (int i = 0; i < myData.getSeriesCount(); i++) {
                     CategorySeries item = myData.getOneSeries(i);
                     if (item.isVisible()) {
-                        if (myParameter.getGraphType() == 4) {
+                        if (myParameter.getGraphType() == GraphParameter.PIE) {
                         	        dataset.addValue(item.getValue(j), categoryLabel, item.getLabel());
                         } else {
 	                        	dataset.addValue(item.getValue(j), item.getLabel(), categoryLabel);
@@ -183,7 +181,7 @@ public class CategoryGraphG extends Gadget {
                 for (int i = 0; i < myData.getCategoryCount(); i++) {
                 	Category item = myData.getOneCategory(i);
                 	if (item.isVisible()) {
-                	   if (myParameter.getGraphType() == 4) {
+                	   if (myParameter.getGraphType() == GraphParameter.PIE) {
                 		    dataset.addValue(myData.getOneSeries(j).getValue(i), seriesLabel, item.getLabel());
                 	   } else {
                 		    dataset.addValue(myData.getOneSeries(j).getValue(i), item.getLabel(), seriesLabel);
@@ -206,7 +204,7 @@ public class CategoryGraphG extends Gadget {
         DefaultCategoryDataset dataset = generateDataset();
         String yAxisLabel = null;
         if (myData.getYAxisList().size() >= 1) {
-            yAxisLabel = ((YAxis) myData.getYAxisList().get(0)).getLabel();
+            yAxisLabel = myData.getYAxisList().get(0).getLabel();
         }
 
         // create a chart...
@@ -241,9 +239,9 @@ public class CategoryGraphG extends Gadget {
                 }
                 // set Y axis range
                 if (item.getYAxis().getYAxisMax()>0){
-                	NumberAxis axis1 = (NumberAxis) plot.getRangeAxis();
-                	axis1.setUpperBound(item.getYAxis().getYAxisMax());
-                	axis1.setLowerBound(item.getYAxis().getYAxisMin());
+                	NumberAxis axis = (NumberAxis) plot.getRangeAxis();
+                	axis.setUpperBound(item.getYAxis().getYAxisMax());
+                	axis.setLowerBound(item.getYAxis().getYAxisMin());
                 }
             }
         }

@@ -130,7 +130,6 @@ public class DateSelectG extends FormElementG {
 		}
 		String displayGranularityString = Gadget.get(context, id
 				+ DISPLAY_GRANULARITY_STRING);
-		Calendar selectedTime;
 		context.setProperty(id + FORMAT_ERROR, "");
 		String sDate = null;
 		// If we don't have a granularity, return null.
@@ -196,12 +195,7 @@ public class DateSelectG extends FormElementG {
 					}
 				}
 
-				selectedTime = userSelectedDate;
-				if (selectedTime == null) {
-					return null;
-				} else {
-					return (Calendar) selectedTime.clone();
-				}
+				return (Calendar) userSelectedDate.clone();
 			} catch (NumberFormatException ex) {
 
 				ResourceBundle theBundle = context.getBundle();
@@ -497,7 +491,7 @@ public class DateSelectG extends FormElementG {
 		String hintString = form.format(args);
 
 		myDateTextBox = new TextEditG(getContext(), getName()
-				+ "_dateTextBox", myLabel, 10, 10);
+				+ DATE_TEXTBOX_NAME, myLabel, 10, 10);
 		myDateTextBox.setHint(hintString, true);
 		form = new MessageFormat(
 				myBundle.getString("DateSelectG.date.hover.format"));

@@ -137,8 +137,7 @@ public class DoubleMeterG extends MeterG {
 			rightHalfPixels = 12;
 			out.println("<img border=\"0\" id=\"" + id + "_space\" width=\""
 					+ rightHalfPixels + "\" height=\"" + height + "\" src=\""
-					+ getContext().getContextPath()
-					+ "/images/green_broken.jpg\" /></td>  ");
+					+ barbroken + "\" /></td>  ");
 
 		} else {
 			// Normal end to the bar

@@ -64,7 +64,7 @@ public class DynamicIconServlet extends HttpServlet {
 		assert PATH.startsWith(request.getServletPath());
 		HttpSession httpSession = request.getSession();
 		GlibSession session = (GlibSession) httpSession
-				.getAttribute("VsSession");
+				.getAttribute(GlibServlet.SESSION_ATTRIBUTE);
 		String widthString = request.getParameter(WIDTH);
 		int width = Integer.parseInt(widthString);
 		String heightString = request.getParameter(HEIGHT);

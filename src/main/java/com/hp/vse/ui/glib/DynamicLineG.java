@@ -91,8 +91,8 @@ public class DynamicLineG extends TimeLineGraphG {
 					+ File.separatorChar;
 
 		try {
-			File file1 = new File(dir, theFileName);
-			ChartUtilities.saveChartAsPNG(file1, chart, myParameter.getWidth(),
+			File file = new File(dir, theFileName);
+			ChartUtilities.saveChartAsPNG(file, chart, myParameter.getWidth(),
 					myParameter.getHeight(), info);
 
 		} catch (IOException e) {
@@ -129,9 +129,9 @@ public class DynamicLineG extends TimeLineGraphG {
 		TimeSeriesCollection showCollections = new TimeSeriesCollection();
 		for (int i = 0; i < myData.getSeriesCount(); i++) {
 			TimeSeriesLine oneLine = myData.getOneSeries(i);
-			TimeSeries s1 = oneLine.getSeries();
+			TimeSeries series = oneLine.getSeries();
 			if (oneLine.isVisible()) {
-				showCollections.addSeries(s1);
+				showCollections.addSeries(series);
 
 				// Only take care of the first series for now.
 				// anything else won't have any effect of the appearance of the
@@ -156,9 +156,9 @@ public class DynamicLineG extends TimeLineGraphG {
 		// default shows 60 seconds
 		axis.setFixedAutoRange(timeLength);
 
-		NumberAxis axis1 = (NumberAxis) plot.getRangeAxis();
+		NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
 
-		setYAxisMinMax(axis1, yMin, yMax);
+		setYAxisMinMax(rangeAxis, yMin, yMax);
 
 		// After finish the dataset, it is time to set the renderer.
 		int chartIndex = 0;

@@ -141,8 +141,8 @@ public class TimeLineGraphG extends Gadget {
 		deleteOldPNGFiles(dir);
 
 		try {
-			File file1 = new File(dir, theFileName);
-			ChartUtilities.saveChartAsPNG(file1, chart, myParameter.getWidth(), myParameter.getHeight(), info);
+			File file = new File(dir, theFileName);
+			ChartUtilities.saveChartAsPNG(file, chart, myParameter.getWidth(), myParameter.getHeight(), info);
 		} catch (IOException e) {
 			getContext().addError("Unable to write the following file: " + e.getLocalizedMessage());
 		}
@@ -228,10 +228,10 @@ public class TimeLineGraphG extends Gadget {
 		} else {
 			chart = generateSingleYAxis();
 		}
-		plot = (XYPlot) chart.getXYPlot();
+		plot = chart.getXYPlot();
 		setLineShapeAndLegend(chart);
-		// Time display range adjustment is done for profile type 0 (normal).
-		if (myData.getProfileType() == 0) {
+		// Time display range adjustment is done for the linear profile type.
+		if (myData.getProfileType() == TimeSeriesData.TIME_LINEAR) {
 			setTimeRange(plot);
 		}
 
@@ -245,11 +245,11 @@ public class TimeLineGraphG extends Gadget {
 		Locale locale = getContext().getLocale();
 		DateAxis axis = (DateAxis) plot.getDomainAxis();
 
-		// Provide different axis format to profile type 1 and 2
-		if (myData.getProfileType() == 1) {
+		// Provide different axis format to the daily and weekly profile types
+		if (myData.getProfileType() == TimeSeriesData.DAILY) {
 			// Only display hour of the day for hourly profile.
 			axis.setDateFormatOverride(new SimpleDateFormat("HH", locale));
-		} else if (myData.getProfileType() == 2) {
+		} else if (myData.getProfileType() == TimeSeriesData.WEEKLY) {
 			axis.setDateFormatOverride(new SimpleDateFormat("EEE", locale));
 		} else {
 			TimeZone zone = getContext().getTimeZone();
@@ -413,7 +413,7 @@ public class TimeLineGraphG extends Gadget {
 			// Default the upper bound to 1 if no points and no range
 			yMax = 1;
 		}
-		if (myParameter.getGraphType() == 0) {
+		if (myParameter.getGraphType() == GraphParameter.LINE) {
 			chart = ChartFactory.createTimeSeriesChart(
 				    myParameter.getTitle(), myParameter.getXAxisLabel(),
 					yLabel, showCollections, true, false, false);
@@ -424,7 +424,7 @@ public class TimeLineGraphG extends Gadget {
 			chart = ChartFactory.createXYAreaChart(
 					myParameter.getTitle(), myParameter.getXAxisLabel(), yLabel,
 					showCollections, PlotOrientation.VERTICAL, true, true, false);
-			plot = (XYPlot) chart.getXYPlot();
+			plot = chart.getXYPlot();
 			DateAxis domainAxis = new DateAxis(myParameter.getXAxisLabel());
 			domainAxis.setTimeZone(getContext().getTimeZone());
 			setYAxisMinMax((NumberAxis) plot.getRangeAxis(), yMin, yMax);
@@ -475,7 +475,7 @@ public class TimeLineGraphG extends Gadget {
 
 	protected void setLineShapeAndLegend(JFreeChart chart) {
 		XYPlot plot = chart.getXYPlot();
-		if (myParameter.getGraphType() == 0) {
+		if (myParameter.getGraphType() == GraphParameter.LINE) {
 			XYLineAndShapeRenderer renderer = (XYLineAndShapeRenderer) plot.getRenderer();
 
 			if (myParameter.isLinePointVisible() == true) {
@@ -503,8 +503,7 @@ public class TimeLineGraphG extends Gadget {
 
 			Calendar viewEndTime = getViewEndTimeCal();
 			if (viewEndTime != null) {
-				double viewEndInDouble = 0;
-				viewEndInDouble = viewEndTime.getTimeInMillis();
+				double viewEndInDouble = viewEndTime.getTimeInMillis();
 				if (viewEndInDouble > timeEndInDouble) {
 					timeEndInDouble = viewEndInDouble;
 				}
@@ -577,7 +576,7 @@ public class TimeLineGraphG extends Gadget {
 	}
 
 	private void setTimeRange(XYPlot plot) {
-		if (myData.getProfileType() == 0) {
+		if (myData.getProfileType() == TimeSeriesData.TIME_LINEAR) {
 			DateAxis axis = (DateAxis) plot.getDomainAxis();
 
 			Calendar viewStart = myControl.getViewStartCal();

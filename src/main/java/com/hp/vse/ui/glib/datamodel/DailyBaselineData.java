@@ -8,12 +8,11 @@ public class DailyBaselineData extends TimeSeriesData {
 
     public DailyBaselineData() {
         super(TimeSeriesData.DAILY);
-        int y = 2004, m = Calendar.JANUARY, d = 1, h = 0, min = 0;
-        myDayToUse.set(Calendar.YEAR, y);
-        myDayToUse.set(Calendar.MONTH, m);
-        myDayToUse.set(Calendar.DATE, d);
-        myDayToUse.set(Calendar.HOUR_OF_DAY, h);
-        myDayToUse.set(Calendar.MINUTE, min);
+        myDayToUse.set(Calendar.YEAR, 2004);
+        myDayToUse.set(Calendar.MONTH, Calendar.JANUARY);
+        myDayToUse.set(Calendar.DATE, 1);
+        myDayToUse.set(Calendar.HOUR_OF_DAY, 0);
+        myDayToUse.set(Calendar.MINUTE, 0);
         myDayToUse.set(Calendar.SECOND, 0);
         myDayToUse.set(Calendar.MILLISECOND, 0);
     }

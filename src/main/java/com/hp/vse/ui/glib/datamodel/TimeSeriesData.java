@@ -28,7 +28,7 @@ public abstract class TimeSeriesData extends GraphData {
     private List<TimeSeriesLine> mySeriesData;
     private int myTimeResolution = 1;
 
-    protected int myProfileType = 0; // baseline(daily, weekly) or common
+    protected int myProfileType = TIME_LINEAR; // baseline(daily, weekly) or common
 
     // time series data. type = 0 linear
 
@@ -377,8 +377,7 @@ public abstract class TimeSeriesData extends GraphData {
      * @return Object
      */
     public Object clone() {
-        TimeSeriesData copy = null;
-        copy = (TimeSeriesData) super.clone();
+        TimeSeriesData copy = (TimeSeriesData) super.clone();
         copy.myProfileType = myProfileType;
         copy.myTimeResolution = myTimeResolution;
         copy.mySeriesData = new Vector<TimeSeriesLine>();

@@ -93,14 +93,14 @@ public class TimeSeriesLine implements Cloneable {
 	 * @param value data value at the time
 	 */
 	void addOneValue(Calendar time, Number value) {
-		RegularTimePeriod o;
+		RegularTimePeriod period;
 		
 		if (myTimeResolution==MINUTES) {
-			o = new Minute(time.getTime(), TimeZone.getDefault());
+			period = new Minute(time.getTime(), TimeZone.getDefault());
 		} else {
-			o = new Second(time.getTime(), TimeZone.getDefault());
+			period = new Second(time.getTime(), TimeZone.getDefault());
 		}
-		mySeriesData.addOrUpdate(o, value);
+		mySeriesData.addOrUpdate(period, value);
 	}
 	
 	/**

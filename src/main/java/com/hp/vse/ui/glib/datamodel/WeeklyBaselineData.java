@@ -29,13 +29,13 @@ public class WeeklyBaselineData extends TimeSeriesData {
 	 * @param firstDayInWeek Should be one of  {@link Calendar#SUNDAY} to {@link Calendar#SATURDAY}
 	 */
 	public WeeklyBaselineData(int firstDayInWeek){
-		super(2);
+		super(TimeSeriesData.WEEKLY);
 		setStartDayOfTheWeek(firstDayInWeek);
 		
 		// Set the helper calendar day to January 2004, an arbitrary year,
 		// at midnight.
 		myCalendarDay.set(Calendar.YEAR, 2004);
-		myCalendarDay.set(Calendar.MONTH, 0);
+		myCalendarDay.set(Calendar.MONTH, Calendar.JANUARY);
 		myCalendarDay.set(Calendar.HOUR_OF_DAY, 0);
 		myCalendarDay.set(Calendar.MINUTE, 0);
 		myCalendarDay.set(Calendar.SECOND, 0);
