@@ -29,7 +29,7 @@ public class AddonListG extends ColumnTableG {
 	public static final int MODE_5_BUTTON = 0x1; // 5 buttons, arrows, edit
 	public static final int MODE_5_BUTTON_NO_ARROWS = 0x2; // 5 buttons, no arrows
 
-	private List hiddenInputs = new java.util.ArrayList();
+	private List hiddenInputs = new ArrayList();
 	private int hiddenInputCounter = 0;
 	private HiddenInputG numHiddenInputsGadget;
 	private HiddenInputG editModeGadget;
@@ -295,7 +295,7 @@ public class AddonListG extends ColumnTableG {
 		if (null != numHiddenInputs && 0 != cols.length) {
 			int numInputFields = Integer.parseInt(numHiddenInputs);
 			int numRows = numInputFields / cols.length;
-			Collection tableData = new java.util.ArrayList();
+			Collection tableData = new ArrayList();
 			for (int i = 1; i <= numRows; i++) {
 				String[] row = new String[cols.length];
 				boolean haveData = false;
@@ -322,12 +322,11 @@ public class AddonListG extends ColumnTableG {
 		}
 
 		public Notifier getNotifier() {
-			Notifier returnNotifier = new Notifier() {
+			return new Notifier() {
 				public String emit() {
 					return "getValue('" + name + "')";
 				}
 			};
-			return returnNotifier;
 		}
 
 	}
@@ -405,7 +404,7 @@ public class AddonListG extends ColumnTableG {
 			} catch (ArithmeticException ex) {
 				return null;
 			}
-			Collection tableData = new java.util.ArrayList();
+			Collection tableData = new ArrayList();
 			for (int i = 0; i < numRows; i++) {
 				String[] row = new String[numColumns];
 				boolean haveData = false;

@@ -243,7 +243,7 @@ public class ColumnTableG extends Gadget {
 
     private HiddenInputG createItemNamesHiddenGadget() {
         Collection viewableItems = getCurrentViewList();
-        String names = "";;
+        String names = "";
         for (Iterator i=rows.iterator(); i.hasNext();) {
             TableRow row = (TableRow)i.next();
             if (viewableItems.contains(row.value)) {
@@ -285,13 +285,11 @@ public class ColumnTableG extends Gadget {
     }
 
     private String readHiddenPaginationSelection() {
-        String object = readHiddenPaginationSelection(getContext(), getName());
-        return object;
+        return readHiddenPaginationSelection(getContext(), getName());
     }
 
     private static String readHiddenPaginationSelection(Context context, String name) {
-        String object = HiddenInputG.get(context, getPaginationSelectionName(name));
-        return object;
+        return HiddenInputG.get(context, getPaginationSelectionName(name));
     }
 
     private static final String PAGINATED_SELECTION_DELIMITER = " ";
@@ -434,13 +432,13 @@ public class ColumnTableG extends Gadget {
         infoRowElement.appendChild(infoSelectionDataElement);
         
         if (pagination) {
-            Element pagination = emitPagination(document);
-            infoPaginationDataElement.appendChild(pagination);
+            Element paginationElement = emitPagination(document);
+            infoPaginationDataElement.appendChild(paginationElement);
         }
         if (selectionCounter && rowSelector) { //selectionCounter only meaningful when rowSelector is true
-            Element selectionCounter = emitSelectionCounter(document);
-            infoSelectionDataElement.appendChild(selectionCounter);
-            selectionCounter.setAttribute("align", "right");
+            Element counterElement = emitSelectionCounter(document);
+            infoSelectionDataElement.appendChild(counterElement);
+            counterElement.setAttribute("align", "right");
         }
         return infoTableElement;
     }
@@ -592,8 +590,7 @@ public class ColumnTableG extends Gadget {
                                                                Integer.toString(page)));
         pageLinkNotifier.addNotifier(new SubmitFormNotifier());
         ActionView actionView = new ActionView(text, hoverText, pageLinkNotifier, null);
-        LinkG pageLink = new LinkG(getContext(), getName() + "_pageLink_" + text, actionView);
-        return pageLink;
+        return new LinkG(getContext(), getName() + "_pageLink_" + text, actionView);
     }
 
     private Element emitCaption(Document document) throws DOMException {
@@ -613,8 +610,8 @@ public class ColumnTableG extends Gadget {
         outsideColumnLabels.setAttribute("class", "headerDivOuter");
         outsideColumnLabels.setAttribute("id", getName() + "_" + "headerDiv");
 
-        Element outsideColumnLabels2 = document.createElement("div");
-        outsideColumnLabels2.setAttribute("class", "headerDivInner");
+        Element innerColumnLabels = document.createElement("div");
+        innerColumnLabels.setAttribute("class", "headerDivInner");
 
         if(rowSelector) {
             Element colHeader = document.createElement("div");
@@ -622,18 +619,18 @@ public class ColumnTableG extends Gadget {
             if (columns[0].width != null) {
                 colHeader.setAttribute("width", "10px");
             }
-            Element colHeader2 = document.createElement("div");
-            colHeader2.setAttribute("class", "pad0x5");
+            Element paddedHeader = document.createElement("div");
+            paddedHeader.setAttribute("class", "pad0x5");
 
             if(rowSelector && multipleSelection) {
-                appendChildren(colHeader2, createToggleAllCheckBox().getNodeList(document));
+                appendChildren(paddedHeader, createToggleAllCheckBox().getNodeList(document));
             }
             else {
                 Text columnHeaderText = document.createTextNode(" ");
-                colHeader2.appendChild(columnHeaderText);
+                paddedHeader.appendChild(columnHeaderText);
             }
-            colHeader.appendChild(colHeader2);
-            outsideColumnLabels2.appendChild(colHeader);
+            colHeader.appendChild(paddedHeader);
+            innerColumnLabels.appendChild(colHeader);
         }
 
         for(int currentColumn = 0; currentColumn < columns.length; currentColumn++) {
@@ -642,14 +639,14 @@ public class ColumnTableG extends Gadget {
             if (columns[currentColumn].width != null) {
                 colHeader.setAttribute("width", columns[currentColumn].width);
             }
-            Element colHeader2 = document.createElement("div");
-            colHeader2.setAttribute("class", "pad0x5");
+            Element paddedHeader = document.createElement("div");
+            paddedHeader.setAttribute("class", "pad0x5");
             CellData currentHeader = columns[currentColumn].header;
-            Gadget.appendChildren(colHeader2, currentHeader.getNodeList(document));
-            colHeader.appendChild(colHeader2);
-            outsideColumnLabels2.appendChild(colHeader);
+            Gadget.appendChildren(paddedHeader, currentHeader.getNodeList(document));
+            colHeader.appendChild(paddedHeader);
+            innerColumnLabels.appendChild(colHeader);
         }
-        outsideColumnLabels.appendChild(outsideColumnLabels2);
+        outsideColumnLabels.appendChild(innerColumnLabels);
         return outsideColumnLabels;
     }
 
@@ -1094,7 +1091,7 @@ public class ColumnTableG extends Gadget {
         for (Iterator i=rows.iterator(); i.hasNext();) {
             TableRow row = (TableRow)i.next();
             if(row.isSelected())
-                result.add(row.getSelectdObject());
+                result.add(row.getSelectedObject());
         }
         return result;
     }
@@ -1139,8 +1136,7 @@ public class ColumnTableG extends Gadget {
      */
     private static Collection getHiddenPaginationSelection(Context context, String name) {
         String spaceSeperatedListOfRowId = readHiddenPaginationSelection(context,name);
-        Collection hiddenSelection = convertPaginationSelectionStringToCollection(spaceSeperatedListOfRowId);
-        return hiddenSelection;
+        return convertPaginationSelectionStringToCollection(spaceSeperatedListOfRowId);
     }
 
 
@@ -1456,9 +1452,8 @@ public class ColumnTableG extends Gadget {
         }
 
 
-        public SelectedObject getSelectdObject() {
-            SelectedObject so = new SelectedObject(value, guid, types);
-            return so;
+        public SelectedObject getSelectedObject() {
+            return new SelectedObject(value, guid, types);
         }
 
 

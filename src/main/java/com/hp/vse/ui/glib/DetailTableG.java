@@ -141,8 +141,8 @@ public class DetailTableG extends Gadget {
                            final Object[] rowValues) {
 		Element rowTr = document.createElement("tr");
 		for(int eachCol = 0; eachCol < ncols; eachCol++) {
-			final String style = eachCol == 0 ? "th" : "td";
-			final Element cell = document.createElement(style);
+			final String tag = eachCol == 0 ? "th" : "td";
+			final Element cell = document.createElement(tag);
             colattr[eachCol].apply(cell);
           final Object value = rowValues[eachCol];
 			if (value instanceof Gadget) {

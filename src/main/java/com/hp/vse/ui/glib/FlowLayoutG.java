@@ -64,8 +64,8 @@ public class FlowLayoutG extends Gadget {
             tableElement.setAttribute("cellspacing","0");
             tableElement.setAttribute("style","display:inline");
             divElement.appendChild(tableElement);
-            Comment comment2 = document.createComment("End: " + itemId);
-            divElement.appendChild(comment2);
+            Comment itemComment = document.createComment("End: " + itemId);
+            divElement.appendChild(itemComment);
 
             Element trElement = document.createElement("tr");
             tableElement.appendChild(trElement);

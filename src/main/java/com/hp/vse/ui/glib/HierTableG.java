@@ -302,8 +302,7 @@ public class HierTableG extends ColumnTableG
     
     private HiddenInputG createIsRowContracted (String tableIndex)
     {
-        HiddenInputG hi = new HiddenInputG(context, IS_CONTRACTED_ + tableIndex, (isTableContracted ()) ? STATE_CONTRACTED : STATE_EXPANDED);
-        return hi;
+        return new HiddenInputG(context, IS_CONTRACTED_ + tableIndex, (isTableContracted ()) ? STATE_CONTRACTED : STATE_EXPANDED);
     }
     
     /**
@@ -345,8 +344,7 @@ public class HierTableG extends ColumnTableG
         Node grandkid = td.getFirstChild ();
         if (grandkid.getNodeName ().equals ("#text"))
         {
-            String value = grandkid.getNodeValue ();
-            return value;
+            return grandkid.getNodeValue ();
         }
         else
         {
@@ -564,9 +562,9 @@ public class HierTableG extends ColumnTableG
 
         Element tr = document.createElement ("tr");
         
-        Element td0 = document.createElement ("td");
+        Element buttonTd = document.createElement ("td");
         
-        Element td1 = document.createElement ("td");
+        Element contentTd = document.createElement ("td");
         
         Element button = document.createElement ("img");   // Make the button/image
         button.setAttribute ("id", "hier_button");
@@ -574,15 +572,15 @@ public class HierTableG extends ColumnTableG
         button.setAttribute ("width", HIER_BUTTON_WIDTH + "");
         button.setAttribute ("onClick", "toggleVisibilityRows(this);");
 
-        td0.setAttribute ("style", styleP);
-        td1.setAttribute ("style", style);
+        buttonTd.setAttribute ("style", styleP);
+        contentTd.setAttribute ("style", style);
         
         // Then put them all together
         table.appendChild (tr);
-        tr.appendChild (td0);
-        tr.appendChild (td1);
-        td0.appendChild (button);
-        td1.appendChild (child);
+        tr.appendChild (buttonTd);
+        tr.appendChild (contentTd);
+        buttonTd.appendChild (button);
+        contentTd.appendChild (child);
         td.appendChild (table);
     }
     
@@ -763,16 +761,16 @@ public class HierTableG extends ColumnTableG
         Element spanR = document.createElement("span");                  //$NON-NLS-1$
         spanR.setAttribute("id", getName() + ".spanR");                  //$NON-NLS-1$ //$NON-NLS-2$
         spanR.setAttribute("style", "float:right;");                     //$NON-NLS-1$ //$NON-NLS-2$
-        Element image1 = document.createElement("img");                 //$NON-NLS-1$
-        image1.setAttribute("id", "expand_all");                   //$NON-NLS-1$ //$NON-NLS-2$
-        image1.setAttribute("src", PLUSPLUS_IMAGE);        //$NON-NLS-1$
-        image1.setAttribute("onclick", "expandAllRows(\"" + tableName + "\")");                   //$NON-NLS-1$ //$NON-NLS-2$
-        spanR.appendChild(image1);
-        Element image2 = document.createElement("img");                 //$NON-NLS-1$
-        image2.setAttribute("id", "contract_all");                   //$NON-NLS-1$ //$NON-NLS-2$
-        image2.setAttribute("src", MINUSMINUS_IMAGE);        //$NON-NLS-1$
-        image2.setAttribute("onclick", "contractAllRows(\"" + tableName + "\")");                   //$NON-NLS-1$ //$NON-NLS-2$
-        spanR.appendChild(image2);
+        Element expandAllImage = document.createElement("img");                 //$NON-NLS-1$
+        expandAllImage.setAttribute("id", "expand_all");                   //$NON-NLS-1$ //$NON-NLS-2$
+        expandAllImage.setAttribute("src", PLUSPLUS_IMAGE);        //$NON-NLS-1$
+        expandAllImage.setAttribute("onclick", "expandAllRows(\"" + tableName + "\")");                   //$NON-NLS-1$ //$NON-NLS-2$
+        spanR.appendChild(expandAllImage);
+        Element contractAllImage = document.createElement("img");                 //$NON-NLS-1$
+        contractAllImage.setAttribute("id", "contract_all");                   //$NON-NLS-1$ //$NON-NLS-2$
+        contractAllImage.setAttribute("src", MINUSMINUS_IMAGE);        //$NON-NLS-1$
+        contractAllImage.setAttribute("onclick", "contractAllRows(\"" + tableName + "\")");                   //$NON-NLS-1$ //$NON-NLS-2$
+        spanR.appendChild(contractAllImage);
         
         // Add spans 
         span.appendChild(spanL);
