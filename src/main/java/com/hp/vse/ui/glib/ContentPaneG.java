@@ -25,8 +25,7 @@ public class ContentPaneG extends Gadget {
   }
 
   public NodeList getNodeList(Document document) {
-    LayoutG l = new LayoutG(getContext(), getName() + ".container", 1, true);
-    LayoutG container = l;
+    LayoutG container = new LayoutG(getContext(), getName() + ".container", 1, true);
     int row = 0;
     container.setCell(row++, 0, createPanel());
     container.setCell(row++, 0, createButtonPanel());
@@ -96,8 +95,7 @@ public class ContentPaneG extends Gadget {
     buttonPanel.setGrey(true);
 
     if (buttonGroup != null) {
-      LayoutG l = new LayoutG(getContext(), getName() + ".bg", 2, true);
-      LayoutG buttonPanelLayout = l;
+      LayoutG buttonPanelLayout = new LayoutG(getContext(), getName() + ".bg", 2, true);
 
       buttonGroup.setAlign(Alignment.RIGHT);
       buttonPanelLayout.setCell(0, 1, buttonGroup);

@@ -24,7 +24,7 @@ public abstract class FormElementG extends Gadget {
 
 	private static final String INVALID_CLASS = "invalid-field";
 
-	private static final String REQUIRED_MARKER2 = "*";
+	private static final String REQUIRED_MARKER = "*";
 
 	private static final String FRONT_LABEL_TAIL = "_l1";
 
@@ -34,12 +34,12 @@ public abstract class FormElementG extends Gadget {
 	
 	protected String valuestring;
 
-	private static class Hint_t {
+	private static class Hint {
 
 		public final String text;
 		public final boolean parens;
 
-		public Hint_t(String text, boolean parens) {
+		public Hint(String text, boolean parens) {
 			assert text != null;
 			this.text = text;
 			this.parens = parens;
@@ -293,7 +293,7 @@ public abstract class FormElementG extends Gadget {
 	protected NodeList getTrailingNodeList(Document p_doc) {
 		GNodeList toRet = new GNodeList(p_doc);
 		for (Iterator hintIter = this.trailingHints.iterator(); hintIter.hasNext();) {
-			Hint_t thisHint = (Hint_t) hintIter.next();
+			Hint thisHint = (Hint) hintIter.next();
 			if (thisHint.parens) {
 				Element spanTag = p_doc.createElement("span");
 				spanTag.setAttribute("class", "hint-text");
@@ -313,7 +313,7 @@ public abstract class FormElementG extends Gadget {
 	}
 
 	private void addTrailingHint(String text, boolean parens) {
-		Hint_t thisHint = new Hint_t(text, parens);
+		Hint thisHint = new Hint(text, parens);
 		trailingHints.add(thisHint);
 
 	}
@@ -362,7 +362,7 @@ public abstract class FormElementG extends Gadget {
 			Element spanTag = p_doc.createElement("span");
 			spanTag.setAttribute("class", "required-text");
 			Element supTag = p_doc.createElement("sup");
-			supTag.appendChild(p_doc.createTextNode(REQUIRED_MARKER2));
+			supTag.appendChild(p_doc.createTextNode(REQUIRED_MARKER));
 			spanTag.appendChild(supTag);
 			toRet.add(spanTag);
 			final char nbsp = (char) 0xa0;
@@ -422,7 +422,7 @@ public abstract class FormElementG extends Gadget {
 	}
 
 	private String getDisabledColorStyle() {
-		return "color:#999999";
+		return COLOR_STYLE + ":" + DISABLED_COLOR;
 	}
 
 	public static String getDescriptionId(String id) {

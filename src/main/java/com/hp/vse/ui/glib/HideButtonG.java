@@ -109,8 +109,7 @@ public class HideButtonG extends Gadget {
             String updateButtonFmt = "makeHideButtonMatch(''{4}'',''{0}'',''{2}'',''{1}'',''{5}'',''{6}'');";
             
             String funcsFormat = changeStateFmt + updateHideableFmt + updateButtonFmt;
-            String newReturn = MessageFormat.format(funcsFormat, args);
-            return newReturn;
+            return MessageFormat.format(funcsFormat, args);
     }
     
     private String getInnerImageName(){

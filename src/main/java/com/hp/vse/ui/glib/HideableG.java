@@ -44,9 +44,9 @@ public class HideableG extends Gadget {
 		super(context, name);
 		this.contained = contained;
 		
-		String tmp = getContext().getProperty(getStateVarName());
-		hideState = (null == tmp 
-						|| !tmp.equals(HideState.HIDDEN.marker)) ? 
+		String marker = getContext().getProperty(getStateVarName());
+		hideState = (null == marker 
+						|| !marker.equals(HideState.HIDDEN.marker)) ? 
 								HideState.SHOWN 
 								: HideState.HIDDEN;
 	}

@@ -38,7 +38,7 @@ public class IconG extends Gadget implements CellValue
   		String src,
       int height,
       int width, 
-      String insp)
+      String altText)
   {
       super(context, name);
       assert((src != null) && !name.equals(""));  //$NON-NLS-1$
@@ -48,7 +48,7 @@ public class IconG extends Gadget implements CellValue
       this.srcName = src;
       this.height = height;
       this.width = width;
-      this.altText  = insp;
+      this.altText  = altText;
    }
   
   /**

@@ -222,11 +222,10 @@ public class MenuBarG extends Gadget
 
 		public MenuEntry createItem (ActionView actionView, boolean spaceAbove)
 		{
-			MenuEntry menuEntry = createItem (actionView.getLabelEllipsis (),
+			return createItem (actionView.getLabelEllipsis (),
 					actionView.getNotifier (),
 					spaceAbove,
 					actionView.getDescription ());
-			return menuEntry;
 		}
 
 		public MenuEntry createItem (String label, String linkTo)

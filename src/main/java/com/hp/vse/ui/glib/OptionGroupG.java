@@ -340,7 +340,7 @@ public abstract class OptionGroupG extends FormElementG {
 
     public String[] getValues() {
         Collection sel = chooseSelection();
-        return (String[]) (String[]) sel.toArray(new String[sel.size()]);
+        return (String[]) sel.toArray(new String[sel.size()]);
     }
 
     /** Returns true if given postValue is selected */

@@ -75,15 +75,15 @@ public class PageTitleG extends Gadget {
             h1.appendChild(titleText);
 
             if (helpButton != null) {
-                Element td3 = document.createElement("td");
-                td3.setAttribute("align", "right");
-                td3.setAttribute("valign", "bottom");
-                tr.appendChild(td3);
+                Element helpTd = document.createElement("td");
+                helpTd.setAttribute("align", "right");
+                helpTd.setAttribute("valign", "bottom");
+                tr.appendChild(helpTd);
 
                 Element helpSpan = document.createElement("span");
                 helpSpan.setAttribute("style", "font-size:larger");
                 appendChildren(helpSpan, helpButton.getNodeList(document));
-                td3.appendChild(helpSpan);
+                helpTd.appendChild(helpSpan);
             }
         }
 

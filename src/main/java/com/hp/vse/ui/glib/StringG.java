@@ -247,8 +247,7 @@ public class StringG extends Gadget implements CellValue {
 	}
 
 	private String getDisabledColorStyle() {
-		String style = "color:#999999";
-		return style;
+		return COLOR_STYLE + ":" + DISABLED_COLOR;
 	}
 
 	public Comparable getCellValue() {

@@ -263,8 +263,7 @@ public class TabG extends Gadget {
      * @return selected tab
      */
     public static String getSelectedTab(Context context, String name) {
-        String selected = context.getProperty(name + "." + TabG.CURRENT);
-        return selected;
+        return context.getProperty(name + "." + TabG.CURRENT);
     }
 
     /**

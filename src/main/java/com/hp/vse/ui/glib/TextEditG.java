@@ -8,9 +8,9 @@ import org.w3c.dom.NodeList;
 public class TextEditG extends FormElementG implements CellValue {
     private static final String DISPLAY_ONLY_CLASS = "textEdit-displayOnly";
 
-    private String onChangeJS = new String("");
+    private String onChangeJS = "";
 
-    private String onBlurJS = new String("");
+    private String onBlurJS = "";
 
     private boolean obfuscateText = false;
 

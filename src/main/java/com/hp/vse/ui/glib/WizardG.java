@@ -81,7 +81,7 @@ public class WizardG extends PageG {
      * @return the name of the current step
      */
     public String getStepName() {
-        return (String) this.get(STEP);
+        return this.get(STEP);
     }
 
     /**
@@ -91,7 +91,6 @@ public class WizardG extends PageG {
      */
     public boolean isLastStep() {
         int currentStepIndex = stepList.indexOf(currentStep);
-        stepList.size();
         if (currentStepIndex == stepList.size() - 1) {
             return true;
         }
@@ -390,7 +389,7 @@ public class WizardG extends PageG {
          * step using the wizard data in the GET or POST.
          */
         if (currentStep == null) {
-            String currentStepName = (String) this.get(STEP);
+            String currentStepName = this.get(STEP);
             if (currentStepName == null) {
                 setCurrentStep(step);
             } else if (currentStepName.equals(name)) {
@@ -417,12 +416,12 @@ public class WizardG extends PageG {
 
     public void setCurrentStep(StepG step) {
         currentStep = step;
-        this.set("step", currentStep.getName());
+        this.set(STEP, currentStep.getName());
     }
     
     public void setToFirstStep() {
         currentStep = (StepG) stepList.get(0);
-        this.set("step", currentStep.getName());
+        this.set(STEP, currentStep.getName());
     }
 
     /**

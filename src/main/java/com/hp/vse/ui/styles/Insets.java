@@ -46,11 +46,11 @@ public class Insets {
     }
     
     public int hashCode() {
-        return (insets[0] + insets[1]) % 16;
+        return (insets[LEFT] + insets[TOP]) % 16;
     }
     
     public int[] toArray() {
-        return (int[]) insets.clone();
+        return insets.clone();
     }
     
     public boolean isEqualSides() {

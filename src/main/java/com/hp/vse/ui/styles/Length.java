@@ -73,15 +73,15 @@ public class Length {
     }
     
     public static Length parse(String s) {
-        String s1 = s.toLowerCase(Locale.ENGLISH);
-        if (s1.endsWith("auto")) {
+        String lowerCase = s.toLowerCase(Locale.ENGLISH);
+        if (lowerCase.endsWith("auto")) {
             return AUTO;
-        } else if (s1.endsWith("%")) {
-            return percent(Integer.parseInt(s1.substring(0, s1.length() - 1)));
-        } else if (s1.endsWith("px")) {
-            return pixels(Integer.parseInt(s1.substring(0, s1.length() - 2)));
+        } else if (lowerCase.endsWith("%")) {
+            return percent(Integer.parseInt(lowerCase.substring(0, lowerCase.length() - 1)));
+        } else if (lowerCase.endsWith("px")) {
+            return pixels(Integer.parseInt(lowerCase.substring(0, lowerCase.length() - 2)));
         } else {
-            return pixels(Integer.parseInt(s1));
+            return pixels(Integer.parseInt(lowerCase));
         }
     }
     
