@@ -181,9 +181,9 @@ public class ExceptionPage {
 		innerDiv.appendChild(createInnerContentPane());
 		panelDiv.appendChild(innerDiv);
 
-		Element span1 = document.createElement("span");
-		span1.setAttribute("class", "sp7");
-		panelDiv.appendChild(span1);
+		Element closingSpan = document.createElement("span");
+		closingSpan.setAttribute("class", "sp7");
+		panelDiv.appendChild(closingSpan);
 		panelDiv.appendChild(document.createElement("br"));
 
 		return panelDiv;
@@ -205,9 +205,9 @@ public class ExceptionPage {
 		innerDiv.appendChild(createContents());
 		panelDiv.appendChild(innerDiv);
 
-		Element span1 = document.createElement("span");
-		span1.setAttribute("class", "sp7");
-		panelDiv.appendChild(span1);
+		Element closingSpan = document.createElement("span");
+		closingSpan.setAttribute("class", "sp7");
+		panelDiv.appendChild(closingSpan);
 		panelDiv.appendChild(document.createElement("br"));
 
 		return panelDiv;
