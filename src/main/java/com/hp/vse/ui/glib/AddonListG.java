@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public class AddonListG extends ColumnTableG {
 
@@ -540,7 +541,7 @@ public class AddonListG extends ColumnTableG {
 
 	public static String[][] decodeTableData(String encoded, int numCols, String delim) {
 		List result = new ArrayList();
-		String[] splitValues = encoded.split(java.util.regex.Pattern.quote(delim), -1);
+		String[] splitValues = encoded.split(Pattern.quote(delim), -1);
 		int rowCount = splitValues.length / numCols;
 		for (int i = 0, idx = 0; i < rowCount && splitValues.length >= (idx + numCols); i++) {
 			List rowValues = new ArrayList();
