@@ -354,8 +354,7 @@ public class MenuManager {
 					return null;
 				}
 				Constructor constructor = clazz.getConstructor(new Class[] { Context.class });
-				ActionView actionView = (ActionView) constructor.newInstance(new Object[] {context});
-				return actionView;
+				return (ActionView) constructor.newInstance(new Object[] {context});
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException(e);
 			} catch (NoSuchMethodException e) {
