@@ -283,7 +283,7 @@ public abstract class FormElementG extends Gadget {
 
 			NodeList trailing = getTrailingNodeList(p_doc);
 
-			this.appendChildren(labelTag, trailing);
+			appendChildren(labelTag, trailing);
 			toRet.add(labelTag);
 		}
 
